@@ -41,8 +41,8 @@ public class NotificationIntents implements IntentProvider {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             flags = PendingIntent.FLAG_MUTABLE;
         } else {
-            String identifier30 = Build.VERSION.CODENAME;
-            if (!decrypt_string.decrypt(new int[]{52975,  188}).equals(identifier30)) {
+            String codename = Build.VERSION.CODENAME;
+            if (!decrypt_string.decrypt(new int[]{52975,  188}).equals(codename)) {
                 flags=  PendingIntent.FLAG_UPDATE_CURRENT;
             }else {
                 flags = PendingIntent.FLAG_MUTABLE;
