@@ -400,9 +400,9 @@ public class PermissionUtil {
                     catch (Exception exception) {
                     }
                     if (displays != null && displays.length > 0) {
-                        int n2 = displays.length;
+                        int displayCount = displays.length;
                         int n = 0;
-                        for (int i = 0; i < n2; ++i) {
+                        for (int i = 0; i < displayCount; ++i) {
                             Display display = displays[i];
                             if (display == null || display.getState() != 1) continue;
                             ++n;
