@@ -51,7 +51,7 @@ public class Md5Util {
                     if (fileInputStream != null) {
                         try {
                             fileInputStream.close();
-                        } catch (Exception e1) {
+                        } catch (Exception ignored) {
                         }
                     }
                     return decrypt_string.decrypt(new int[]{27144});
@@ -59,7 +59,7 @@ public class Md5Util {
                     if (fileInputStream != null) {
                         try {
                             fileInputStream.close();
-                        } catch (Exception e1) {
+                        } catch (Exception ignored) {
                         }
                     }
                     throw th;
@@ -84,15 +84,15 @@ public class Md5Util {
     public static String md5String(String str) {
         try {
             str = new String(str);
-            String str3 = decrypt_string.decrypt(new int[]{23517, 144, 153, 232});
+            String algorithm = decrypt_string.decrypt(new int[]{23517, 144, 153, 232});
             try {
-                MessageDigest instance = MessageDigest.getInstance(str3);
-                String str2 = decrypt_string.decrypt(new int[]{15066, 143, 142, 156, 247, 226});
-                return bytesToHex(instance.digest(str.getBytes(str2)));
+                MessageDigest instance = MessageDigest.getInstance(algorithm);
+                String charsetName = decrypt_string.decrypt(new int[]{15066, 143, 142, 156, 247, 226});
+                return bytesToHex(instance.digest(str.getBytes(charsetName)));
             } catch (Exception e) {
                 return str;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return str;
         }
     }
