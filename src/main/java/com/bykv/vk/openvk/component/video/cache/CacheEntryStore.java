@@ -82,7 +82,7 @@ public class CacheEntryStore {
         SQLiteDatabase db;
         try {
             db = dbHelper.getReadableDatabase();
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             return null;
         }
         String tableS = decrypt_string.decrypt(new int[]{19823, 25, 6, 11, 10, 0, 48, 7, 27, 27, 31, 48, 7, 10, 14, 11, 10, 29, 48, 27});
@@ -112,34 +112,34 @@ public class CacheEntryStore {
             String entryKey;
             try {
                 entryKey = cursor.getString(cursor.getColumnIndex(keyColumn));
-            } catch (Throwable th4) {
+            } catch (Throwable e) {
                 return null;
             }
             String valueColumn = decrypt_string.decrypt(new int[]{15441, 60, 56, 60, 52});
             String value;
             try {
                 value = cursor.getString(cursor.getColumnIndex(valueColumn));
-            } catch (Throwable th5) {
+            } catch (Throwable e) {
                 return null;
             }
             String lengthColumn = decrypt_string.decrypt(new int[]{4914, 81, 93, 92, 70, 87, 92, 70, 126, 87, 92, 85, 70, 90});
             int length;
             try {
                 length = cursor.getInt(cursor.getColumnIndex(lengthColumn));
-            } catch (Throwable th6) {
+            } catch (Throwable e) {
                 return null;
             }
             String extraColumn = decrypt_string.decrypt(new int[]{42902, 243, 238, 226, 228, 247});
             try {
                 String extra = cursor.getString(cursor.getColumnIndex(extraColumn));
                 en = new CacheEntry(entryKey, value, length, type, extra);
-            } catch (Throwable th7) {
+            } catch (Throwable e) {
                 return null;
             }
         }
         try {
             cursor.close();
-        } catch (Throwable th9) {
+        } catch (Throwable e) {
             return null;
         }
         // query之后，在内存缓存中保留记录，便于以后的使用
