@@ -267,9 +267,9 @@ public class VideoCacheManager {
                                             temp.add(urlStr);
                                         }
                                     }
-                                    String[] urls2 = temp.toArray(new String[temp.size()]);
+                                    String[] preloadUrls = temp.toArray(new String[temp.size()]);
                                     boolean useProxy = !TextUtils.isEmpty(task.cacheKey);
-                                    PreloadManager.getInstance().preload(false, useProxy, task.preloadSize, task.url, urls2);
+                                    PreloadManager.getInstance().preload(false, useProxy, task.preloadSize, task.url, preloadUrls);
                                 }
                                 break;
                             case TYPE_RELEASE:
