@@ -127,17 +127,17 @@ abstract class BaseVideoLoader implements VideoLoader {
         // Without a playlist request the paths come from PreloadManager; with one they come from
         // ProxyServer.
         boolean isBackup = request == null;
-        CachePathResolver context = isBackup ? preloadManager.getPrimaryCache() : proxyServer.getBackupConfig();
-        CachePathResolver context2 = isBackup ? preloadManager.getSecondaryCache() : proxyServer.getMainConfig();
+        CachePathResolver primaryResolver = isBackup ? preloadManager.getPrimaryCache() : proxyServer.getBackupConfig();
+        CachePathResolver secondaryResolver = isBackup ? preloadManager.getSecondaryCache() : proxyServer.getMainConfig();
 
         // Each path is resolved on its own from the entry's running position, so one may be set
         // while the other stays unset.
-        if (context != null || context2 != null) {
-            if (context != null)
-                videoSource.primaryPath = context.resolve(urlEntry.position);
+        if (primaryResolver != null || secondaryResolver != null) {
+            if (primaryResolver != null)
+                videoSource.primaryPath = primaryResolver.resolve(urlEntry.position);
 
-            if (context2 != null)
-                videoSource.secondaryPath = context2.resolve(urlEntry.position);
+            if (secondaryResolver != null)
+                videoSource.secondaryPath = secondaryResolver.resolve(urlEntry.position);
         }
         videoSource.headerMap = map;
 
