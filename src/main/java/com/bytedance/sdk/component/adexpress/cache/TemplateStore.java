@@ -98,18 +98,18 @@ public class TemplateStore {
                         String md5 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{51831, 30, 19})));
                         String version = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{8878, 195, 202, 155})));
                         String localPath = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{31380, 225, 230, 248})));
-                        String extra1 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{50502, 34, 39, 50, 39})));
-                        String extra2 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46942, 40, 59, 44, 45, 55, 49, 48})));
-                        Long extra3 = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61517, 56, 61, 41, 44, 57, 40, 18, 57, 36, 32, 40})));
+                        String templateData = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{50502, 34, 39, 50, 39})));
+                        String baseUrl = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46942, 40, 59, 44, 45, 55, 49, 48})));
+                        Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61517, 56, 61, 41, 44, 57, 40, 18, 57, 36, 32, 40})));
 
                         entry = new TemplateEntry()
                                 .setId(templateId)
                                 .setMd5(md5)
                                 .setVersion(version)
                                 .setLocalPath(localPath)
-                                .setTemplateData(extra1)
-                                .setBaseUrl(extra2)
-                                .setTimestamp(extra3);
+                                .setTemplateData(templateData)
+                                .setBaseUrl(baseUrl)
+                                .setTimestamp(timestamp);
                         synchronized (lock) {
                             memoryCache.put(md5, entry);
                         }
@@ -172,9 +172,9 @@ public class TemplateStore {
 
                         String version = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46109, 112, 121, 40})));
                         String localPath = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{38051, 214, 209, 207})));
-                        String extra1 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{53273, 125, 120, 109, 120})));
-                        String extra2 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{16377, 143, 156, 139, 138, 144, 150, 151})));
-                        Long extra3 = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30571, 30, 27, 15, 10, 31, 14, 52, 31, 2, 6, 14})));
+                        String templateData = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{53273, 125, 120, 109, 120})));
+                        String baseUrl = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{16377, 143, 156, 139, 138, 144, 150, 151})));
+                        Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30571, 30, 27, 15, 10, 31, 14, 52, 31, 2, 6, 14})));
 
                         // The id is the requested one, not read from the row.
                         entry = new TemplateEntry()
@@ -182,9 +182,9 @@ public class TemplateStore {
                                 .setMd5(md5)
                                 .setVersion(version)
                                 .setLocalPath(localPath)
-                                .setTemplateData(extra1)
-                                .setBaseUrl(extra2)
-                                .setTimestamp(extra3);
+                                .setTemplateData(templateData)
+                                .setBaseUrl(baseUrl)
+                                .setTimestamp(timestamp);
 
                         entries.add(entry);
 
@@ -228,18 +228,18 @@ public class TemplateStore {
                 String md5 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{16458, 35, 46})));
                 String version = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61104, 221, 212, 133})));
                 String localPath = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{28855, 194, 197, 219})));
-                String extra1 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{27215, 43, 46, 59, 46})));
-                String extra2 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{38785, 247, 228, 243, 242, 232, 238, 239})));
-                Long extra3 = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{12067, 86, 83, 71, 66, 87, 70, 124, 87, 74, 78, 70})));
+                String templateData = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{27215, 43, 46, 59, 46})));
+                String baseUrl = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{38785, 247, 228, 243, 242, 232, 238, 239})));
+                Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{12067, 86, 83, 71, 66, 87, 70, 124, 87, 74, 78, 70})));
 
                 adSlots.add(new TemplateEntry()
                         .setId(id)
                         .setMd5(md5)
                         .setVersion(version)
                         .setLocalPath(localPath)
-                        .setTemplateData(extra1)
-                        .setBaseUrl(extra2)
-                        .setTimestamp(extra3));
+                        .setTemplateData(templateData)
+                        .setBaseUrl(baseUrl)
+                        .setTimestamp(timestamp));
                 synchronized (lock) {
                     // The last list element is the entry just added for this row.
                     memoryCache.put(md5, adSlots.get(adSlots.size() - 1));
@@ -337,16 +337,16 @@ public class TemplateStore {
                 if (indexMap == null) {
                     indexMap = new ConcurrentHashMap<>();
                 }
-                TemplateIndexEntry entry2 = new TemplateIndexEntry(entry.getId(), entry.getKey(), entry.getValue());
-                indexMap.put(entry.getKey(), entry2);
+                TemplateIndexEntry indexEntry = new TemplateIndexEntry(entry.getId(), entry.getKey(), entry.getValue());
+                indexMap.put(entry.getKey(), indexEntry);
                 // Drops the index entry under the old id before adding the one under the current
                 // id. If the id did not change, the delete is followed by the update for the same
                 // id.
                 if (oldId != null) {
                     // 删除老的
-                    AdCacheManager.getInstance().getIndexStore().delete(oldId, entry2.getKey());
+                    AdCacheManager.getInstance().getIndexStore().delete(oldId, indexEntry.getKey());
                 }
-                AdCacheManager.getInstance().getIndexStore().update(entry.getId(), entry2);
+                AdCacheManager.getInstance().getIndexStore().update(entry.getId(), indexEntry);
             }
 
         } catch (Throwable throwable) {
