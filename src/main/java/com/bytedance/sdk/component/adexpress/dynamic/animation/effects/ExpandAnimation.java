@@ -72,7 +72,7 @@ public class ExpandAnimation extends BaseAnimation {
 
         // The view starts invisible so it does not show at full size before the fade begins.
         view.setAlpha(0f);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view,
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view,
                 decrypt_string.decrypt(new int[]{36817, 176, 189, 161, 185, 176}), 0f, 1f)
                 .setDuration((int) (1000.0 * settings.getDuration()));
 
@@ -97,7 +97,7 @@ public class ExpandAnimation extends BaseAnimation {
             heightPropertyName = decrypt_string.decrypt(new int[]{13340, 116, 121, 117, 123, 116, 104});
             heightValue = layoutHeight;
         }
-        ObjectAnimator animator2 = ObjectAnimator.ofInt(heightHolder,
+        ObjectAnimator sizeAnimator = ObjectAnimator.ofInt(heightHolder,
                 new Property<ViewHeightHolder, Integer>(Integer.class, heightPropertyName) {
                     @Override
                     public Integer get(ViewHeightHolder holder) {
@@ -113,8 +113,8 @@ public class ExpandAnimation extends BaseAnimation {
                 (int) (1000.0 * settings.getDuration()));
 
         List<ObjectAnimator> animators = new ArrayList<>();
-        animators.add(configureAnimator(animator1));
-        animators.add(configureAnimator(animator2));
+        animators.add(configureAnimator(fadeAnimator));
+        animators.add(configureAnimator(sizeAnimator));
 
         // Only the fade animator gets a listener. Its end restores the original height even when
         // the width was animated.
