@@ -27,12 +27,12 @@ public class FadeAnimation extends BaseAnimation {
 
         // Assumes the view has three ViewGroup ancestors when it is built. Clipping is turned off
         // on each so that drawing is not cut by an ancestor's bounds.
-        ViewGroup viewGroup = (ViewGroup) view.getParent();
-        viewGroup.setClipChildren(false);
-        ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-        viewGroup2.setClipChildren(false);
-        ViewGroup viewGroup3 = (ViewGroup) viewGroup2.getParent();
-        viewGroup3.setClipChildren(false);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.setClipChildren(false);
+        ViewGroup grandParent = (ViewGroup) parent.getParent();
+        grandParent.setClipChildren(false);
+        ViewGroup greatGrandParent = (ViewGroup) grandParent.getParent();
+        greatGrandParent.setClipChildren(false);
         // The fade tag from the settings is stored on the view under a fixed key.
         view.setTag(2097610712, settings.getFadeTag());
 
