@@ -57,9 +57,9 @@ public class TapDismissListener implements View.OnTouchListener {
                 }
                 // Straight-line distance between down and up points in pixels. For example, dx 30
                 // and dy 40 give 50 px, which at density 2 is 25 dp and dismisses.
-                float f = upX - downX;
-                float f2 = upY - downY;
-                float sqrt = (float) Math.sqrt((double) ((f * f) + (f2 * f2)));
+                float dx = upX - downX;
+                float dy = upY - downY;
+                float sqrt = (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
                 Logger.debug(str, decrypt_string.decrypt(new int[]{29673, 154, 133, 128, 141, 140, 173, 128, 154, 157, 136, 135, 138, 140, 185, 145, 211, 201}), Float.valueOf(sqrt));
                 // Movement is compared in dp, not in raw pixels
                 float pxToDp = DisplayUtils.pxToDp(AdEnvironment.getContext(), Math.abs(sqrt));
