@@ -350,12 +350,12 @@ public class DynamicLayoutBuilder {
             return;
         }
 
-        Object extra1 = materialData.get(decrypt_string.decrypt(new int[]{40706, 99, 114, 114, 44, 99, 114, 114, 93, 108, 99, 111, 103}));
-        Object extra2 = materialData.get(decrypt_string.decrypt(new int[]{56393, 58, 38, 60, 59, 42, 44}));
-        if (extra1 == null && extra2 == null) {
+        Object extraValue = materialData.get(decrypt_string.decrypt(new int[]{40706, 99, 114, 114, 44, 99, 114, 114, 93, 108, 99, 111, 103}));
+        Object fallbackExtraValue = materialData.get(decrypt_string.decrypt(new int[]{56393, 58, 38, 60, 59, 42, 44}));
+        if (extraValue == null && fallbackExtraValue == null) {
             return;
         }
-        String extraVal = String.valueOf(extra1 != null ? extra1 : extra2);
+        String extraVal = String.valueOf(extraValue != null ? extraValue : fallbackExtraValue);
         if (TextUtils.isEmpty(extraVal)) {
             return;
         }
@@ -395,16 +395,16 @@ public class DynamicLayoutBuilder {
                 info.getStyle().applyRawJson();
                 break;
             default:
-                String caseType1 = decrypt_string.decrypt(new int[]{37073, 184, 188, 176, 182, 180});
-                info.setType(caseType1);
-                String description1 = DynamicJsonUtils.getTemplateValue(caseType1);
+                String defaultType = decrypt_string.decrypt(new int[]{37073, 184, 188, 176, 182, 180});
+                info.setType(defaultType);
+                String defaultDescription = DynamicJsonUtils.getTemplateValue(defaultType);
                 DynamicTemplateModel style = info.getStyle();
-                style.setDescription(description1);
-                info.getLayout().setDescription(description1);
-                String tagKey1 = DynamicJsonUtils.getTemplateString(caseType1, key);
-                if (!TextUtils.isEmpty(tagKey1)) {
-                    style.setTagKey(tagKey1);
-                    info.getLayout().setTagKey(tagKey1);
+                style.setDescription(defaultDescription);
+                info.getLayout().setDescription(defaultDescription);
+                String defaultTagKey = DynamicJsonUtils.getTemplateString(defaultType, key);
+                if (!TextUtils.isEmpty(defaultTagKey)) {
+                    style.setTagKey(defaultTagKey);
+                    info.getLayout().setTagKey(defaultTagKey);
                 }
 
                 // The extra flags are read only when the style carries inner JSON. Missing keys
@@ -418,13 +418,13 @@ public class DynamicLayoutBuilder {
                     style.setOpacity(extra.optInt(decrypt_string.decrypt(new int[]{43622, 10, 9, 18, 18, 15, 3, 39, 2, 50, 15, 18, 10, 3, 43, 7, 30, 42, 3, 8, 1, 18, 14})));
                 }
 
-                info.setName(description1);
-                if (description1 != null) {
-                    int lastSpace = description1.lastIndexOf(decrypt_string.decrypt(new int[]{25094, 40}));
+                info.setName(defaultDescription);
+                if (defaultDescription != null) {
+                    int lastSpace = defaultDescription.lastIndexOf(decrypt_string.decrypt(new int[]{25094, 40}));
                     // A separator at index 0 or not found skips the content. Example: separator at
                     // index 6 makes the prefix characters 0 to 5.
                     if (lastSpace > 0) {
-                        String prefix = description1.substring(0, lastSpace);
+                        String prefix = defaultDescription.substring(0, lastSpace);
                         JSONObject contentJson = new JSONObject();
                         try {
                             contentJson.put(decrypt_string.decrypt(new int[]{55805, 138, 148, 153, 137, 149}), resolveDynamicValue(prefix + decrypt_string.decrypt(new int[]{36859, 213, 140, 146, 159, 143, 147})));
