@@ -282,15 +282,15 @@ public class LayoutMeasurer {
         if (node == null) {
             return null;
         }
-        Size widthWrapSize2;
+        Size measuredSize;
         Size widthWrapSize = getNodeCache(node);
         if (widthWrapSize == null || (widthWrapSize.width == 0 && widthWrapSize.height == 0)) {
-            widthWrapSize2 = layoutNode(node, availableWidth, availableHeight);
-            putNodeCache(node, widthWrapSize2);
+            measuredSize = layoutNode(node, availableWidth, availableHeight);
+            putNodeCache(node, measuredSize);
         } else {
-            widthWrapSize2 = widthWrapSize;
+            measuredSize = widthWrapSize;
         }
-        return widthWrapSize2;
+        return measuredSize;
     }
 
     /**
@@ -432,14 +432,14 @@ public class LayoutMeasurer {
             slot.fixed = !isAutoSized;
             processedSlots.add(slot);
         }
-        List<Slot> processedSlots2 = NodeUtils.distribute(availableHeight, processedSlots);
+        List<Slot> distributedSlots = NodeUtils.distribute(availableHeight, processedSlots);
         // Only rows whose share differs from their first measurement are invalidated and measured
         // again at the new height.
         for (int i = 0; i < lineSlices.size(); i++) {
-            if (processedSlots.get(i).size != processedSlots2.get(i).size) {
+            if (processedSlots.get(i).size != distributedSlots.get(i).size) {
                 List<DynamicView> line = lineSlices.get(i);
                 invalidateGroup(line);
-                measureGroup(line, availableWidth, processedSlots2.get(i).size);
+                measureGroup(line, availableWidth, distributedSlots.get(i).size);
             }
         }
     }
@@ -556,14 +556,14 @@ public class LayoutMeasurer {
         // Overflow has to be trimmed from fixed text slots before distribution, because distribute
         // receives the slot list after the shrink.
         shrinkOverflow(slot, availableWidth, fixedItems);
-        List<Slot> slot2 = NodeUtils.distribute(availableWidth, slot);
+        List<Slot> distributedSlots = NodeUtils.distribute(availableWidth, slot);
 
-        float width2 = 0;
+        float rowWidth = 0;
         for (int i = 0; i < fixedItems.size(); i++) {
-            width2 += slot2.get(i).size;
+            rowWidth += distributedSlots.get(i).size;
             // Items whose share differs from their first measured width are invalidated. The next
             // measure call must recompute, because the node cache ignores the width passed in.
-            if (estimatedFixedWidths.get(i) != slot2.get(i).size) {
+            if (estimatedFixedWidths.get(i) != distributedSlots.get(i).size) {
                 DynamicView item = fixedItems.get(i);
                 invalidateNode(item);
             }
@@ -581,17 +581,17 @@ public class LayoutMeasurer {
                 allExpandable = true;
             }
         }
-        float height2 = 0;
+        float rowHeight = 0;
         if (allExpandable) {
-            height2 = availableHeight;
+            rowHeight = availableHeight;
         }
 
         List<Size> resultSizes = new ArrayList<>();
         for (int i = 0; i < fixedItems.size(); i++) {
             DynamicView item = fixedItems.get(i);
-            Size size = measure(item, slot2.get(i).size, availableHeight);
+            Size size = measure(item, distributedSlots.get(i).size, availableHeight);
             if (!isFlexible(item)) {
-                height2 = Math.max(height2, size.height);
+                rowHeight = Math.max(rowHeight, size.height);
             }
             resultSizes.add(size);
         }
@@ -605,15 +605,15 @@ public class LayoutMeasurer {
         if (!allExpandable) {
             for (int i = 0; i < fixedItems.size(); i++) {
                 DynamicView item = fixedItems.get(i);
-                if (isFlexible(item) && resultHeights.get(i) != height2) {
+                if (isFlexible(item) && resultHeights.get(i) != rowHeight) {
                     invalidateNode(item);
-                    measure(item, slot2.get(i).size, height2);
+                    measure(item, distributedSlots.get(i).size, rowHeight);
                 }
             }
         }
 
-        nodeSize.width = width2;
-        nodeSize.height = height2;
+        nodeSize.width = rowWidth;
+        nodeSize.height = rowHeight;
         return nodeSize;
     }
 
