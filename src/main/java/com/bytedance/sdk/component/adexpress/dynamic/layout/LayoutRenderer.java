@@ -361,8 +361,8 @@ public class LayoutRenderer {
      * and a child of 50 give x 220. With no flag set, both coordinates are 0.
      */
     private Point computeOffset(DynamicTemplateModel view, LayoutMeasurer.Size parentLayout, LayoutMeasurer.Size childMeasure) {
-        float align1 = view.getMinValue();
-        float align2 = view.getDelay();
+        float leftOffset = view.getMinValue();
+        float topOffset = view.getDelay();
         float verticalOffset = view.getMaxValue();
         float horizontalOffset = view.getWaitTime();
         boolean xAligned = view.isClosable();
@@ -372,7 +372,7 @@ public class LayoutRenderer {
         float x = 0;
         float y = 0;
         if (xAligned) {
-            x = align1;
+            x = leftOffset;
         } else if (yAligned) {
             float width = parentLayout.width;
             if (this.metrics.horizontal != 0.0f) {
@@ -381,7 +381,7 @@ public class LayoutRenderer {
             x = width - verticalOffset - childMeasure.width;
         }
         if (xBottom) {
-            y = align2;
+            y = topOffset;
         } else if (yBottom) {
             float height = parentLayout.height;
             if (this.metrics.vertical != 0.0f) {
@@ -400,8 +400,8 @@ public class LayoutRenderer {
     private Point alignChild(Frame frame, DynamicTemplateModel view, float childWidth, float childHeight) {
         float x = frame.x;
         float y = frame.y;
-        float align1 = view.getMinValue();
-        float align2 = view.getDelay();
+        float leftOffset = view.getMinValue();
+        float topOffset = view.getDelay();
         float verticalOffset = view.getMaxValue();
         float horizontalOffset = view.getWaitTime();
         boolean xAligned = view.isClosable();
@@ -410,37 +410,37 @@ public class LayoutRenderer {
         boolean yBottom = view.isRepeatable();
 
         String alignment = view.getEncoding();
-        float x2 = frame.width;
-        float h2 = frame.height;
+        float frameWidth = frame.width;
+        float frameHeight = frame.height;
 
         if (TextUtils.equals(alignment, decrypt_string.decrypt(new int[]{41050, 106}))) {
             if (xAligned) {
-                x = frame.x + align1;
+                x = frame.x + leftOffset;
             } else if (yAligned) {
-                x = frame.x + x2 - verticalOffset - childWidth;
+                x = frame.x + frameWidth - verticalOffset - childWidth;
             }
             if (xBottom) {
-                y = frame.y + align2;
+                y = frame.y + topOffset;
             } else if (yBottom) {
-                y = frame.y + h2 - horizontalOffset - childHeight;
+                y = frame.y + frameHeight - horizontalOffset - childHeight;
             }
         } else if (TextUtils.equals(alignment, decrypt_string.decrypt(new int[]{37534, 175}))) {
-            x = frame.x + (x2 - childWidth) / 2;
+            x = frame.x + (frameWidth - childWidth) / 2;
             if (xBottom) {
-                y = frame.y + align2;
+                y = frame.y + topOffset;
             } else if (yBottom) {
-                y = frame.y + h2 - horizontalOffset - childHeight;
+                y = frame.y + frameHeight - horizontalOffset - childHeight;
             }
         } else if (TextUtils.equals(alignment, decrypt_string.decrypt(new int[]{63152, 130}))) {
-            y = frame.y + (h2 - childHeight) / 2;
+            y = frame.y + (frameHeight - childHeight) / 2;
             if (xAligned) {
-                x = frame.x + align1;
+                x = frame.x + leftOffset;
             } else if (yAligned) {
-                x = frame.x + x2 - verticalOffset - childWidth;
+                x = frame.x + frameWidth - verticalOffset - childWidth;
             }
         } else if (TextUtils.equals(alignment, decrypt_string.decrypt(new int[]{4564, 231}))) {
-            x = frame.x + (x2 - childWidth) / 2;
-            y = frame.y + (h2 - childHeight) / 2;
+            x = frame.x + (frameWidth - childWidth) / 2;
+            y = frame.y + (frameHeight - childHeight) / 2;
         }
 
         return new Point(x, y);
