@@ -77,7 +77,7 @@ public class TextSizer {
             return new LayoutMeasurer.Size(0.0F, 0.0F);
         }
 
-        LayoutMeasurer.Size size2 = new LayoutMeasurer.Size();
+        LayoutMeasurer.Size size = new LayoutMeasurer.Size();
         String lan = decrypt_string.decrypt(new int[]{52169, 245, 186, 191, 174});
         String valueKey = decrypt_string.decrypt(new int[]{57901, 75, 66, 67, 89, 126, 68, 87, 72});
         // content must be non-null, because startsWith throws a NullPointerException on null.
@@ -93,14 +93,14 @@ public class TextSizer {
                         || hasFallbackConfig())) {
                     // A non-empty fallbackConfig takes priority over the plain text fallback.
                     if (hasFallbackConfig()) {
-                        return resolveSize(size2, content, styleJson, fallbackConfig);
+                        return resolveSize(size, content, styleJson, fallbackConfig);
                     }
-                    return resolveSize(size2, content, styleJson, text);
+                    return resolveSize(size, content, styleJson, text);
                 }
                 // When the environment is off, the result is fixed: 10 or 20 wide and 10 high.
-                size2.width = decrypt_string.decrypt(new int[]{30876, 233, 242, 245, 243,
+                size.width = decrypt_string.decrypt(new int[]{30876, 233, 242, 245, 243,
                         242}).equals(content) ? 10.0F : 20.0F;
-                size2.height = 10.0F;
+                size.height = 10.0F;
                 if (AdEnvironment.isEnabled()) {
                     String combined = widgetType + content;
                     float ratio = (float) parseRatio(styleJson);
@@ -111,9 +111,9 @@ public class TextSizer {
                     }
                     // When the style JSON lacks the ratio key, parseRatio returns 0.0, so height
                     // becomes 0 here.
-                    size2.height = ratio;
+                    size.height = ratio;
                 }
-                return size2;
+                return size;
             }
 
             String firstPrefixType = decrypt_string.decrypt(new int[]{57021, 217, 216, 203, 216, 209, 210,
@@ -328,7 +328,7 @@ public class TextSizer {
                         161, 170, 155, 165, 160}).equals(type))
                         && !TextUtils.equals(secondPrefixType, widgetType)
                         && !TextUtils.equals(firstPrefixType, widgetType)) {
-                    return resolveSizeForOtherTypes(size2,
+                    return resolveSizeForOtherTypes(size,
                             widgetType,
                             originalStr,
                             styleJson,
@@ -382,16 +382,16 @@ public class TextSizer {
                 // The same style value is used for both sides, giving a square. A JSON parse
                 // failure falls through to the 10 x 10 default.
                 float optDouble = (float) jsonObject.optDouble(valueKey);
-                size2.width = optDouble;
-                size2.height = optDouble;
-                return size2;
+                size.width = optDouble;
+                size.height = optDouble;
+                return size;
             } catch (Exception ignored) {
             }
         }
         // Default for excluded or unmatched types.
-        size2.width = 10.0F;
-        size2.height = 10.0F;
-        return size2;
+        size.width = 10.0F;
+        size.height = 10.0F;
+        return size;
     }
 
     private static LayoutMeasurer.Size resolveSizeForOtherTypes(LayoutMeasurer.Size size, String widgetType,
