@@ -85,12 +85,12 @@ public class FlatJsonMap {
 							}
 							if (materialValue instanceof JSONObject
 								&& TextUtils.equals(materialKey, decrypt_string.decrypt(new int[]{50389, 182, 186, 160, 165, 186, 187}))) {
-								Iterator<String> keys2 = ((JSONObject) materialValue).keys();
+								Iterator<String> fieldKeys = ((JSONObject) materialValue).keys();
 
-								while (keys2.hasNext()) {
-									String key2 = keys2.next();
-									Object value2 = ((JSONObject) materialValue).opt(key2);
-									values.put(key + decrypt_string.decrypt(new int[]{24492, 130}) + materialKey + decrypt_string.decrypt(new int[]{24492, 130}) + key2, value2);
+								while (fieldKeys.hasNext()) {
+									String fieldKey = fieldKeys.next();
+									Object fieldValue = ((JSONObject) materialValue).opt(fieldKey);
+									values.put(key + decrypt_string.decrypt(new int[]{24492, 130}) + materialKey + decrypt_string.decrypt(new int[]{24492, 130}) + fieldKey, fieldValue);
 								}
 								continue;
 							}
