@@ -150,8 +150,8 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
             // without a template model compare as equal.
             Collections.sort(dynamicViewLis, new Comparator() {
                 @Override
-                public int compare(Object o, Object t1) {
-                    return compareViews((DynamicView) o, (DynamicView) t1);
+                public int compare(Object o1, Object o2) {
+                    return compareViews((DynamicView) o1, (DynamicView) o2);
                 }
 
                 public int compareViews(DynamicView current, DynamicView next) {
