@@ -46,9 +46,9 @@ public class BytesDecodeHandler extends ChainHandler {
                 chain.next(new ResultHandler<Bitmap>(bitmap, data, loader, false));
 
                 //replace bitmap cache
-                String key2 = chain.getBitmapCacheKey();
+                String cacheKey = chain.getBitmapCacheKey();
                 engine.getBitmapCache(chain.getCacheConfig())
-                        .put(key2, bitmap);
+                        .put(cacheKey, bitmap);
             } else {
                 sendError(1002, decrypt_string.decrypt(new int[]{7847, 195, 194, 196, 200, 195, 194, 135, 193, 198, 206, 203, 194, 195, 135, 197, 206, 211, 202, 198, 215, 135, 201, 210, 203, 203}), null, chain);
             }
