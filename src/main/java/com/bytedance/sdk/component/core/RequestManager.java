@@ -59,9 +59,9 @@ public class RequestManager {
         engine.dispatcher.register(method, handler);
         // The listener is read once into a local, so the null check and the call use the same
         // reference.
-        EventListener listener2 = this.listener;
-        if (listener2 != null) {
-            listener2.onRegister(method);
+        EventListener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onRegister(method);
         }
         return this;
     }
@@ -73,9 +73,9 @@ public class RequestManager {
     public RequestManager register(String method, String namespace, CallbackTask.Factory factory) {
         ensureActive();
         engine.dispatcher.register(method, factory);
-        EventListener listener2 = this.listener;
-        if (listener2 != null) {
-            listener2.onRegister(method);
+        EventListener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onRegister(method);
         }
         return this;
     }
