@@ -68,9 +68,9 @@ public class AesCipher {
             transformation = decrypt_string.decrypt(new int[]{19559, 38, 34, 52, 72, 36, 37, 36, 72, 55, 44, 36, 52, 82, 55, 6, 3, 3, 14, 9, 0});
             Cipher cipher = Cipher.getInstance(transformation);
             byte[] ivKey = iv.getBytes();
-            IvParameterSpec iv2 = new IvParameterSpec(ivKey);
+            IvParameterSpec ivSpec = new IvParameterSpec(ivKey);
             // 2 is Cipher.DECRYPT_MODE. The iv must be the same bytes that encrypt was given.
-            cipher.init(2, secretKey, iv2);
+            cipher.init(2, secretKey, ivSpec);
             decrypted = cipher.doFinal(enData);
             return new String(decrypted);
         } catch (Throwable e) {
