@@ -101,9 +101,9 @@ public final class HttpHeaders {
                         }
                         value = result.toString();
                         return addUnchecked(name, value);
-                    } catch (UnsupportedEncodingException e2) {
+                    } catch (UnsupportedEncodingException encodingError) {
                         // If the encoding is unsupported, the pair is dropped.
-                        e2.printStackTrace();
+                        encodingError.printStackTrace();
                     }
                 }
                 return this;
