@@ -50,11 +50,11 @@ public abstract class BaseRequest {
     /**
      * A null map is ignored. Incoming entries override existing ones with the same key.
      */
-    public void addHeaders(Map<String, String> headers2) {
-        if (headers2 == null) {
+    public void addHeaders(Map<String, String> extraHeaders) {
+        if (extraHeaders == null) {
             return;
         }
-        for (Map.Entry<String, String> entry : headers2.entrySet()) {
+        for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
             headers.put(entry.getKey(), entry.getValue());
         }
     }
