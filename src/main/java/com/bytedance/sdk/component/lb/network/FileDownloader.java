@@ -127,10 +127,10 @@ public class FileDownloader extends BaseRequest {
                 if (resp == null) {
                     return;
                 }
-                HttpHeaders headers2 = resp.headers();
-                if (headers2 != null) {
-                    for (int i = 0; i < headers2.size(); i++) {
-                        headers.put(headers2.name(i), headers2.value(i));
+                HttpHeaders responseHeaders = resp.headers();
+                if (responseHeaders != null) {
+                    for (int i = 0; i < responseHeaders.size(); i++) {
+                        headers.put(responseHeaders.name(i), responseHeaders.value(i));
                     }
                 }
                 // The response is built before the body is read. The file is attached only after a
@@ -337,10 +337,10 @@ public class FileDownloader extends BaseRequest {
             ClientResponse resp = client.newCall(okHttpRequset).execute();
             if (resp != null && resp.isSuccessful()) {
                 Map<String, String> headers = new HashMap<>();
-                HttpHeaders headers2 = resp.headers();
-                if (headers2 != null) {
-                    for (int i = 0; i < headers2.size(); i++) {
-                        headers.put(headers2.name(i), headers2.value(i));
+                HttpHeaders responseHeaders = resp.headers();
+                if (responseHeaders != null) {
+                    for (int i = 0; i < responseHeaders.size(); i++) {
+                        headers.put(responseHeaders.name(i), responseHeaders.value(i));
                     }
                 }
                 NetResponse netResponse = new NetResponse(resp.isSuccessful(), resp.code(), resp.message(), headers, null, resp.sentRequestAtMillis(), resp.receivedResponseAtMillis());
