@@ -94,10 +94,10 @@ public class FormRequest extends BaseRequest {
                                 if (response.isSuccessful()) {
                                     InputStream inputStream = null;
                                     try {
-                                        HttpHeaders headers2 = response.headers();
-                                        if (headers2 != null) {
-                                            for (int i = 0; i < headers2.size(); ++i) {
-                                                headers.put(headers2.name(i), headers2.value(i));
+                                        HttpHeaders responseHeaders = response.headers();
+                                        if (responseHeaders != null) {
+                                            for (int i = 0; i < responseHeaders.size(); ++i) {
+                                                headers.put(responseHeaders.name(i), responseHeaders.value(i));
                                             }
                                         }
                                         // An unknown length makes readBody read to the end of
@@ -156,10 +156,10 @@ public class FormRequest extends BaseRequest {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         Map<String, String> headers = new HashMap<>();
-                        HttpHeaders headers2 = response.headers();
-                        if (headers2 != null) {
-                            for (int i = 0; i < headers2.size(); ++i) {
-                                headers.put(headers2.name(i), headers2.value(i));
+                        HttpHeaders responseHeaders = response.headers();
+                        if (responseHeaders != null) {
+                            for (int i = 0; i < responseHeaders.size(); ++i) {
+                                headers.put(responseHeaders.name(i), responseHeaders.value(i));
                             }
                         }
                         // An unknown length is read to the end of the stream inside readBody.
