@@ -115,10 +115,10 @@ public class UrlRequest extends BaseRequest {
                         // A null response gives the callback nothing. Otherwise every status,
                         // successful or not, goes to onResponse with its headers and body text.
                         if (response != null) {
-                            HttpHeaders headers2 = response.headers();
-                            if (headers2 != null) {
-                                for (int i = 0; i < headers2.size(); ++i) {
-                                    headers.put(headers2.name(i), headers2.value(i));
+                            HttpHeaders responseHeaders = response.headers();
+                            if (responseHeaders != null) {
+                                for (int i = 0; i < responseHeaders.size(); ++i) {
+                                    headers.put(responseHeaders.name(i), responseHeaders.value(i));
                                 }
                             }
                             String content;
@@ -189,10 +189,10 @@ public class UrlRequest extends BaseRequest {
             ClientResponse response = client.newCall(request).execute();
             if (response != null) {
                 Map<String, String> headers = new HashMap<>();
-                HttpHeaders headers2 = response.headers();
-                if (headers2 != null) {
-                    for (int i = 0; i < headers2.size(); ++i) {
-                        headers.put(headers2.name(i), headers2.value(i));
+                HttpHeaders responseHeaders = response.headers();
+                if (responseHeaders != null) {
+                    for (int i = 0; i < responseHeaders.size(); ++i) {
+                        headers.put(responseHeaders.name(i), responseHeaders.value(i));
                     }
                 }
                 String content;
