@@ -187,7 +187,7 @@ public class ReportConfigHolder {
                     for (int i = 0; i < mList.length(); i++) {
                         // A list element that is not a JSON object throws ClassCastException. The
                         // outer catch then discards the whole update and stores the fallback.
-                        JSONObject map1 = (JSONObject) mList.get(i);
+                        JSONObject element = (JSONObject) mList.get(i);
 
                         String decrypt4 = decrypt_string.decrypt(new int[]{
                                 28681,
@@ -200,7 +200,7 @@ public class ReportConfigHolder {
 
                         // getJSONObject throws when the key is missing, with the same effect: the
                         // whole update falls back to defaults.
-                        JSONObject decrypt5 = map1.getJSONObject(decrypt4);
+                        JSONObject decrypt5 = element.getJSONObject(decrypt4);
                         String decrypt6 = decrypt_string.decrypt(new int[]{
                                 34762,
                                 185,
@@ -532,7 +532,7 @@ public class ReportConfigHolder {
             f = new ReportConfig();
         }
         // 发生异常或解析失败时，写入默认值
-        String finalConfigJson1 = decrypt;
+        String fallbackConfigJson = decrypt;
         // The fallback replaces whatever config was stored before in both stores, so the next load
         // reads the fallback rather than the last good config.
         synchronized (it_3) {
@@ -555,8 +555,8 @@ public class ReportConfigHolder {
                     172,
                     170
             });
-            prefs.edit().putString(decrypt12, finalConfigJson1).apply(); // 异步提交
-            ConfigStore.save(u, 1, finalConfigJson1, ci);
+            prefs.edit().putString(decrypt12, fallbackConfigJson).apply(); // 异步提交
+            ConfigStore.save(u, 1, fallbackConfigJson, ci);
         }
     }
 
