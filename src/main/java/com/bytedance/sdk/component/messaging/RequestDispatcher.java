@@ -189,8 +189,8 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
         }
         if (!this.isRunning()) {
             final String decrypt2 = decrypt_string.decrypt(new int[]{47342, 131, 129, 128, 135, 154, 129, 156, 206, 206, 131, 162, 129, 137, 186, 134, 156, 139, 143, 138, 206});
-            final CacheConfig context2 = this.context;
-            CacheLog.debug(decrypt2, context2);
+            final CacheConfig cacheConfig = this.context;
+            CacheLog.debug(decrypt2, cacheConfig);
             final String decrypt3 = decrypt_string.decrypt(new int[]{58093, 156, 152, 132, 153});
             this.submitTask(6, decrypt3);
         }
@@ -250,8 +250,8 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
                 this.deliver(list, true, decrypt4);
             } else {
                 final String decrypt5 = decrypt_string.decrypt(new int[]{43952, 223, 196, 216, 213, 194, 144, 196, 216, 194, 213, 209, 212, 144, 216, 209, 222, 212, 220, 213, 194, 144, 217, 195, 144, 222, 197, 220, 220, 87228, 217, 215, 222, 223, 194, 213, 144, 217, 195, 144, 196, 194, 197, 213});
-                final CacheConfig context2 = this.context;
-                CacheLog.error(decrypt5, context2);
+                final CacheConfig cacheConfig = this.context;
+                CacheLog.error(decrypt5, cacheConfig);
             }
         } else {
             this.queue.add(item);
@@ -377,8 +377,8 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
         this.setRunning(false);
         this.controller.stop();
         final String decrypt = decrypt_string.decrypt(new int[]{52802, 39, 58, 43, 54, 98, 46, 45, 37, 98, 54, 42, 48, 39, 35, 38});
-        final CacheConfig context2 = this.context;
-        CacheLog.warn(decrypt, context2);
+        final CacheConfig cacheConfig = this.context;
+        CacheLog.warn(decrypt, cacheConfig);
     }
 
     /**
@@ -399,8 +399,8 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
                 this.processTask(cacheItem);
             } else {
                 final String decrypt2 = decrypt_string.decrypt(new int[]{14662, 35, 48, 35, 40, 50, 102, 123, 123, 102, 40, 51, 42, 42});
-                final CacheConfig context2 = this.context;
-                CacheLog.error(decrypt2, context2);
+                final CacheConfig cacheConfig = this.context;
+                CacheLog.error(decrypt2, cacheConfig);
             }
         }
     }
