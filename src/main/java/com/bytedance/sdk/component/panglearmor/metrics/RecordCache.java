@@ -87,11 +87,11 @@ public class RecordCache {
         Iterator<JSONObject> iterator = records.iterator();
 
         while (iterator.hasNext()) {
-            JSONObject record1 = iterator.next();
-            long recordTime = record1.optLong(decrypt_string.decrypt(new int[]{53379,247}), 0);
+            JSONObject storedRecord = iterator.next();
+            long recordTime = storedRecord.optLong(decrypt_string.decrypt(new int[]{53379,247}), 0);
             // A record without the time field reads as 0 and is treated as out of window.
             if (recordTime < windowStartTime) {
-                lastOutOfWindow = record1;
+                lastOutOfWindow = storedRecord;
                 iterator.remove();
             } else if (recordTime > currentTime) {
                 // 删除未来时间的数据
