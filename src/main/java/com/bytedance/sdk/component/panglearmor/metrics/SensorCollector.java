@@ -124,11 +124,11 @@ public class SensorCollector implements SensorEventListener {
     }
 
     try {
-      boolean result1 = sm.registerListener(this, accelSensor, SensorManager.SENSOR_DELAY_GAME);
-      boolean result2 = sm.registerListener(this, magSensor, SensorManager.SENSOR_DELAY_GAME);
+      boolean accelRegistered = sm.registerListener(this, accelSensor, SensorManager.SENSOR_DELAY_GAME);
+      boolean magRegistered = sm.registerListener(this, magSensor, SensorManager.SENSOR_DELAY_GAME);
       // Both registrations must succeed. If only one did, unregister removes it and any partial
       // samples are dropped.
-      if (result1 && result2) {
+      if (accelRegistered && magRegistered) {
         listening = true;
         processing = false;
       } else {
@@ -136,7 +136,7 @@ public class SensorCollector implements SensorEventListener {
         unregister();
         clearSamples();
       }
-    } catch (Exception e2) {
+    } catch (Exception e) {
       errorFlags |= FLAG_REGISTER_FAILED;
     }
     return listening;
