@@ -129,26 +129,26 @@ class SharedPrefsHelper {
     }
 
     private static Object readValue(final Context context, final String fileName, final String key, String type) {
-        String fileName2 = getFileName(fileName);
+        String resolvedFileName = getFileName(fileName);
         // Checking contains first means the defaults 0, 0L, 0.0f and false are never reported for
         // a key that is absent.
-        if (!contains(context, fileName2, key)) {
+        if (!contains(context, resolvedFileName, key)) {
             return null;
         }
         // Type names are matched ignoring case. An unknown type returns null, and the last branch
         // also reads the value as a String.
         if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{49251, 16, 23, 17, 10, 13, 4}))) {
-            return getString(context, fileName2, key, null);
+            return getString(context, resolvedFileName, key, null);
         } else if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{57021, 223, 210, 210, 209, 216, 220, 211}))) {
-            return getBoolean(context, fileName2, key, false);
+            return getBoolean(context, resolvedFileName, key, false);
         } else if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{46578, 155, 156, 134}))) {
-            return getInt(context, fileName2, key, 0);
+            return getInt(context, resolvedFileName, key, 0);
         } else if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{30366, 242, 241, 240, 249}))) {
-            return getLong(context, fileName2, key, 0L);
+            return getLong(context, resolvedFileName, key, 0L);
         } else if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{4505, 255, 245, 246, 248, 237}))) {
-            return getFloat(context, fileName2, key, 0.0f);
+            return getFloat(context, resolvedFileName, key, 0.0f);
         } else if (type.equalsIgnoreCase(decrypt_string.decrypt(new int[]{62589, 14, 9, 15, 20, 19, 26, 34, 14, 24, 9}))) {
-            return getString(context, fileName2, key, null);
+            return getString(context, resolvedFileName, key, null);
         }
         return null;
     }
