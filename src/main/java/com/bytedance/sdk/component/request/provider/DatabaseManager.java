@@ -90,7 +90,7 @@ class DatabaseManager {
         }
 
         // Inserts all items with a non-empty encoded payload in one transaction.
-        public void insert(CacheConfig cacheConfig, String str, String str2, List<CacheItem> list) {
+        public void insert(CacheConfig cacheConfig, String table, String nullColumnHack, List<CacheItem> list) {
             // Synchronized on the accessor, so two batch inserts never interleave their
             // transactions. Items that are null or have no JSON are skipped.
             synchronized (this) {
@@ -119,7 +119,7 @@ class DatabaseManager {
                                 contentValues.put(decrypt_string.decrypt(new int[]{43662, 235, 224, 237, 252, 247, 254, 250}), Integer.valueOf(1));
                                 // A failed row insert only returns -1 and does not abort the
                                 // batch.
-                                openDatabase.insert(str, str2, contentValues);
+                                openDatabase.insert(table, nullColumnHack, contentValues);
                             }
                             contentValues.clear();
                         }
@@ -128,9 +128,9 @@ class DatabaseManager {
                     // of the batch.
                     openDatabase.setTransactionSuccessful();
                     // The logged count is the list size, not the number of rows actually written.
-                    CacheLog.info(decrypt_string.decrypt(new int[]{63019, 111, 105, 99, 78, 71, 91, 78, 89}), str + decrypt_string.decrypt(new int[]{35827, 211, 154, 157, 128, 150, 129, 135, 211, 159, 154, 128, 135, 211, 128, 154, 137, 150, 206}) + list.size(), cacheConfig);
+                    CacheLog.info(decrypt_string.decrypt(new int[]{63019, 111, 105, 99, 78, 71, 91, 78, 89}), table + decrypt_string.decrypt(new int[]{35827, 211, 154, 157, 128, 150, 129, 135, 211, 159, 154, 128, 135, 211, 128, 154, 137, 150, 206}) + list.size(), cacheConfig);
                 } catch (Exception e) {
-                    CacheLog.info(decrypt_string.decrypt(new int[]{42469, 161, 167, 173, 128, 137, 149, 128, 151}), str + decrypt_string.decrypt(new int[]{26762, 170, 227, 228, 249, 239, 248, 254, 170, 230, 227, 249, 254, 170, 239, 248, 248, 229, 248, 183}) + list.size(), cacheConfig);
+                    CacheLog.info(decrypt_string.decrypt(new int[]{42469, 161, 167, 173, 128, 137, 149, 128, 151}), table + decrypt_string.decrypt(new int[]{26762, 170, 227, 228, 249, 239, 248, 254, 170, 230, 227, 249, 254, 170, 239, 248, 248, 229, 248, 183}) + list.size(), cacheConfig);
                     e.printStackTrace();
                     // Outside an enclosing transaction the error is swallowed and the batch is
                     // simply rolled back.
@@ -149,12 +149,12 @@ class DatabaseManager {
          * Returns 0 both when the database is unavailable and when a delete fails outside a
          * transaction.
          */
-        public int delete(CacheConfig cacheConfig, String str, String str2, String[] strArr) {
+        public int delete(CacheConfig cacheConfig, String table, String whereClause, String[] whereArgs) {
             int delete;
             try {
                 SQLiteDatabase openDatabase = openDatabase(cacheConfig);
                 if (openDatabase != null) {
-                    delete = openDatabase.delete(str, str2, strArr);
+                    delete = openDatabase.delete(table, whereClause, whereArgs);
                 } else {
                     delete = 0;
                 }
@@ -172,12 +172,12 @@ class DatabaseManager {
          * Returns 0 both when the database is unavailable and when an update fails outside a
          * transaction.
          */
-        public int update(CacheConfig cacheConfig, String str, ContentValues contentValues, String str2, String[] strArr) {
+        public int update(CacheConfig cacheConfig, String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
             int update;
             try {
                 SQLiteDatabase openDatabase = openDatabase(cacheConfig);
                 if (openDatabase != null) {
-                    update = openDatabase.update(str, contentValues, str2, strArr);
+                    update = openDatabase.update(table, contentValues, whereClause, whereArgs);
                 } else {
                     update = 0;
                 }
@@ -195,12 +195,12 @@ class DatabaseManager {
          * Returns -1, the same value SQLiteDatabase.insert uses for an error, when the database is
          * unavailable or the insert fails.
          */
-        public long insert(CacheConfig cacheConfig, String str, String str2, ContentValues contentValues) {
+        public long insert(CacheConfig cacheConfig, String table, String nullColumnHack, ContentValues contentValues) {
             long insert;
             try {
                 SQLiteDatabase openDatabase = openDatabase(cacheConfig);
                 if (openDatabase != null) {
-                    insert = openDatabase.insert(str, str2, contentValues);
+                    insert = openDatabase.insert(table, nullColumnHack, contentValues);
                 } else {
                     insert = -1;
                 }
@@ -218,11 +218,11 @@ class DatabaseManager {
          * Does nothing if the database is unavailable. Outside a transaction, errors are dropped
          * despite the throws clause.
          */
-        public void execSql(CacheConfig cacheConfig, String str) throws SQLException {
+        public void execSql(CacheConfig cacheConfig, String sql) throws SQLException {
             try {
                 SQLiteDatabase openDatabase = openDatabase(cacheConfig);
                 if (openDatabase != null) {
-                    openDatabase.execSQL(str);
+                    openDatabase.execSQL(sql);
                 }
             } catch (Throwable th) {
                 if (isInTransaction(cacheConfig)) {
@@ -235,12 +235,12 @@ class DatabaseManager {
          * Never returns null. The caller gets an EmptyCursor when the database is unavailable or
          * the query fails, and must still close the cursor.
          */
-        public Cursor query(CacheConfig cacheConfig, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
+        public Cursor query(CacheConfig cacheConfig, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
             Cursor emptyCursor = new EmptyCursor();
             try {
                 SQLiteDatabase openDatabase = openDatabase(cacheConfig);
                 if (openDatabase != null) {
-                    return openDatabase.query(str, strArr, str2, strArr2, str3, str4, str5);
+                    return openDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
                 }
                 return emptyCursor;
             } catch (Throwable th) {
