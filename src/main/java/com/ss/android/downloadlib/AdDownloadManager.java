@@ -308,9 +308,9 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // branch still notifies, with null.
             DownloadInfo downloadInfo = findDownloadInfo(infoList, packageName);
             if (downloadInfo != null) {
-                DownloadSettings settings2 = DownloadSettings.getSettings(downloadInfo.getId());
+                DownloadSettings infoSettings = DownloadSettings.getSettings(downloadInfo.getId());
                 // The notification is refreshed unless this setting equals 1.
-                if (settings2.getInt(decrypt_string.decrypt(new int[]{45312, 110, 111, 95, 104, 105, 100, 101, 95,
+                if (infoSettings.getInt(decrypt_string.decrypt(new int[]{45312, 110, 111, 95, 104, 105, 100, 101, 95,
                         110, 111, 116, 105, 102, 105, 99, 97, 116, 105, 111, 110})) != 1) {
                     // 保留通知显示
                     DownloadNotifier.getInstance().refreshNotification(downloadInfo.getId());
