@@ -286,8 +286,8 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             this.taskHelper.resetReported(this.downloadInfo);
             String str = TAG;
             StringBuilder append = new StringBuilder().append(decrypt_string.decrypt(new int[]{40193, 110, 111, 84, 111, 99, 104, 111, 101, 33, 115, 100, 108, 110, 119, 100, 66, 96, 109, 109, 99, 96, 98, 106, 114, 64, 111, 101, 76, 100, 114, 114, 96, 102, 100, 114, 45, 33, 101, 110, 118, 111, 109, 110, 96, 101, 84, 115, 109, 59}));
-            DownloadInfo downloadInfo2 = this.downloadInfo;
-            DebugLogger.log(str, append.append(downloadInfo2 == null ? decrypt_string.decrypt(new int[]{10261}) : downloadInfo2.getUrl()).toString(), null);
+            DownloadInfo currentInfo = this.downloadInfo;
+            DebugLogger.log(str, append.append(currentInfo == null ? decrypt_string.decrypt(new int[]{10261}) : currentInfo.getUrl()).toString(), null);
             // Removes all queued messages and posted runnables, including pending notifyInstalled
             // deliveries.
             this.handler.removeCallbacksAndMessages(null);
@@ -380,11 +380,11 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                     public void onFailed() {
                         String decrypt = decrypt_string.decrypt(new int[]{52127, 179, 235, 237, 230, 207, 250, 237, 249, 240, 237, 242, 221, 234, 235, 235, 240, 241, 220, 243, 246, 252, 244, 165});
                         String decrypt2 = decrypt_string.decrypt(new int[]{31240, 101, 97, 125, 97, 40, 102, 109, 127, 40, 111, 109, 124, 40, 101, 97, 125, 97, 40, 108, 109, 109, 120, 100, 97, 102, 99, 40, 110, 105, 97, 100, 50, 40, 96, 105, 102, 108, 100, 109, 76, 103, 127, 102, 100, 103, 105, 108, 40, 97, 108, 50});
-                        int i2 = i;
-                        if (i2 == 1) {
+                        int action = i;
+                        if (action == 1) {
                             Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
                             AdDownloadTask.this.onDownloadReady(true);
-                        } else if (i2 == 2) {
+                        } else if (action == 2) {
                             Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
                             AdDownloadTask.this.continueDownload(true);
                         }
@@ -394,7 +394,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                     public void onSuccess(String str) {
                         JSONObject jSONObject = new JSONObject();
                         // The value 1 is action 1, compared below against the captured action.
-                        int i2 = 1;
+                        int readyAction = 1;
                         try {
                             jSONObject.putOpt(decrypt_string.decrypt(new int[]{5475, 7, 12, 20, 13, 15, 12, 2, 7, 60, 14, 10, 22, 10, 60, 13, 6, 20, 60, 14, 2, 17, 8, 6, 23}), 1);
                             jSONObject.putOpt(decrypt_string.decrypt(new int[]{19281, 53, 62, 38, 63, 61, 62, 48, 53, 14, 60, 56, 36, 56, 14, 60, 48, 35, 58, 52, 37, 14, 53, 52, 52, 33, 61, 56, 63, 58}), str);
@@ -412,11 +412,11 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                             }
                             String decrypt4 = decrypt_string.decrypt(new int[]{57997, 161, 249, 255, 244, 221, 232, 255, 235, 226, 255, 224, 207, 248, 249, 249, 226, 227, 206, 225, 228, 238, 230, 183});
                             String decrypt5 = decrypt_string.decrypt(new int[]{57096, 101, 97, 125, 97, 40, 102, 109, 127, 40, 122, 103, 100, 100, 106, 105, 107, 99, 40, 110, 105, 97, 100, 50, 40, 96, 105, 102, 108, 100, 109, 76, 103, 127, 102, 100, 103, 105, 108, 40, 97, 108, 50});
-                            int i3 = i;
-                            if (i3 == i2) {
+                            int action = i;
+                            if (action == readyAction) {
                                 Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
                                 AdDownloadTask.this.onDownloadReady(true);
-                            } else if (i3 == 2) {
+                            } else if (action == 2) {
                                 Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
                                 AdDownloadTask.this.continueDownload(true);
                             }
@@ -474,12 +474,12 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
      */
     private boolean openQuickApp(int i) {
         if (tryOpenQuickApp()) {
-            int i2 = -1;
+            int checkType = -1;
             String url = this.downloadModel.getQuickAppModel().getOpenUrl();
             if (i == 1) {
-                i2 = 5;
+                checkType = 5;
             } else if (i == 2) {
-                i2 = 4;
+                checkType = 4;
             }
             DownloadModel downloadModel = this.downloadModel;
             if (downloadModel instanceof AdDownloadModel) {
@@ -489,9 +489,9 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             if (tryResolve) {
                 DownloadEventSender.getInstance().sendClickEvent(this.downloadId, i);
                 Message obtain = Message.obtain();
-                obtain.what = i2;
+                obtain.what = checkType;
                 obtain.obj = Long.valueOf(this.downloadModel.getId());
-                DownloadActionHandler.getInstance().requestStatusCheck(this, i2, this.downloadModel);
+                DownloadActionHandler.getInstance().requestStatusCheck(this, checkType, this.downloadModel);
             } else {
                 DownloadEventSender.getInstance().sendQuickAppEvent(this.downloadId, false, 0);
             }
@@ -948,20 +948,20 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             DownloadInfo downloadInfo = null;
             if (strArr != null && (strArr.length < 1 || !TextUtils.isEmpty(strArr[0]))) {
                 String str = strArr.length >= 3 && !TextUtils.isEmpty(strArr[2]) ? strArr[2] : decrypt_string.decrypt(new int[]{50963});
-                String str2 = strArr[0];
+                String url = strArr[0];
                 if (!(AdDownloadTask.this.downloadModel == null || TextUtils.isEmpty(AdDownloadTask.this.downloadModel.getFilePath()))) {
                     if (!TextUtils.isEmpty(str)) {
                         int downloadId = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadId(str, AdDownloadTask.this.downloadModel.getFilePath());
                         downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
                     } else {
-                        downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(str2, AdDownloadTask.this.downloadModel.getFilePath());
+                        downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(url, AdDownloadTask.this.downloadModel.getFilePath());
                     }
                 }
                 if (downloadInfo == null) {
                     if (!TextUtils.isEmpty(str)) {
                         return AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str);
                     }
-                    return AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str2);
+                    return AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), url);
                 }
                 return downloadInfo;
             }
