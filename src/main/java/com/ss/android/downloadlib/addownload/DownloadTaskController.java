@@ -407,8 +407,8 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
                     if (info.getStatus() != 11) {
                         listener.onDownloadActive(shortInfo, DownloadProgressUtils.scaleProgress(info.getId(), percentage));
                     } else {
-                        for (DownloadInfoListener listener1 : getAdDownloadListeners(listeners)) {
-                            listener1.onDownloadInfoChanged(info);
+                        for (DownloadInfoListener infoListener : getAdDownloadListeners(listeners)) {
+                            infoListener.onDownloadInfoChanged(info);
                         }
                     }
                     break;
@@ -644,11 +644,11 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             builder.setUserAgent(((AdDownloadModel) params.model).getTaskKey());
         }
         // 启动下载
-        int downloadId1 = DownloadUtils.startDownload(params, canStartDownload(), builder);
+        int startedId = DownloadUtils.startDownload(params, canStartDownload(), builder);
         if (downloadPackageTask != null) {
-            downloadPackageTask.setDownloadId(downloadId1);
+            downloadPackageTask.setDownloadId(startedId);
         }
-        return downloadId1; // 返回下载 ID
+        return startedId; // 返回下载 ID
     }
 
 
