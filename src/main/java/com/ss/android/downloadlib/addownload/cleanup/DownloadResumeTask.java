@@ -22,8 +22,8 @@ public class DownloadResumeTask implements Runnable{
      */
     private DownloadInfo downloadInfo;
 
-    public DownloadResumeTask(DownloadInfo downloadInfo2){
-        downloadInfo = downloadInfo2;
+    public DownloadResumeTask(DownloadInfo info){
+        downloadInfo = info;
     }
 
     /**
@@ -60,8 +60,8 @@ public class DownloadResumeTask implements Runnable{
             CacheCleaner.cleanExternalCache(DownloadConfigHolder.getContext());
         }
 
-        long statSize2 = ToolUtils.getStorageSizeOr(0L);
-        boolean diskSpaceAvailable = statSize2 >= availableSpace;
+        long statSizeAfterCleanup = ToolUtils.getStorageSizeOr(0L);
+        boolean diskSpaceAvailable = statSizeAfterCleanup >= availableSpace;
 
         if (diskSpaceAvailable){
 
@@ -73,7 +73,7 @@ public class DownloadResumeTask implements Runnable{
             try{
                 // Freed bytes are after minus before. This can be negative if other writes took
                 // space meanwhile.
-                extra.putOpt(decrypt_21137, statSize2 - statSize);
+                extra.putOpt(decrypt_21137, statSizeAfterCleanup - statSize);
             }catch (JSONException e){
                 e.printStackTrace();
             }
