@@ -37,8 +37,8 @@ public class ProgressDownloadHandler implements PreDownloadChainHandler {
     }
 
 
-    public static void setDelegate(DeleteCallback delegate1) {
-        ProgressDownloadHandler.delegate = delegate1;
+    public static void setDelegate(DeleteCallback callback) {
+        ProgressDownloadHandler.delegate = callback;
     }
 
     @Override
