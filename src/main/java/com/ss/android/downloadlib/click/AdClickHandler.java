@@ -379,8 +379,8 @@ public class AdClickHandler {
             case 6:
                 Integer code = resolve.getCode();
                 ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62080, 229, 242, 242, 239, 242, 223, 227, 239, 228, 229}), code);
-                Integer modelType2 = clickEvent.getModelType();
-                ToolUtils.putJsonSafely(extra, modelTypeKey, modelType2);
+                Integer failedModelType = clickEvent.getModelType();
+                ToolUtils.putJsonSafely(extra, modelTypeKey, failedModelType);
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{29140, 185, 181, 166, 191, 177, 160, 139, 187, 164, 177, 186, 139, 178, 181, 189, 184, 177, 176}), extra, clickEvent);
                 return false;
             // Type 7 succeeds without opening anything here.
