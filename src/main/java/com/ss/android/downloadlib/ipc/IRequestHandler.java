@@ -51,16 +51,16 @@ public interface IRequestHandler extends IInterface {
                 // binder.
                 case TRANSACTION_handleRequest:
                     data.enforceInterface(DESCRIPTOR);
-                    DownloadRequest arg0;
+                    DownloadRequest request;
                     if (0 != data.readInt()) {
-                        arg0 = DownloadRequest.CREATOR.createFromParcel(data);
+                        request = DownloadRequest.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        request = null;
                     }
                     // A null binder gives a null sender, because asInterface returns null for
                     // null.
-                    IRequestSender arg1 = IRequestSender.Stub.asInterface(data.readStrongBinder());
-                    this.handleRequest(arg0, arg1);
+                    IRequestSender sender = IRequestSender.Stub.asInterface(data.readStrongBinder());
+                    this.handleRequest(request, sender);
                     reply.writeNoException();
                     return ok;
             }
