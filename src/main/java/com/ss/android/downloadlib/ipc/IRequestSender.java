@@ -54,15 +54,15 @@ public interface IRequestSender extends IInterface {
                     return true;
                 case TRANSACTION_send:
                     data.enforceInterface(DESCRIPTOR);
-                    DownloadRequest arg0;
+                    DownloadRequest request;
                     // A non-zero int before the request means a request follows; 0 means null.
                     // This matches the 1/0 written by Proxy.send.
                     if (0 != data.readInt()) {
-                        arg0 = DownloadRequest.CREATOR.createFromParcel(data);
+                        request = DownloadRequest.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        request = null;
                     }
-                    this.send(arg0);
+                    this.send(request);
                     reply.writeNoException();
                     return true;
                 default:
