@@ -426,10 +426,10 @@ public class DeepLinkOpener {
 
     /**
      * The URL is a fixed prefix followed by six resolved parts in fixed order. The intent is
-     * pinned to str2 without an install check. A failure in the delayed start is not caught here,
+     * pinned to packageName without an install check. A failure in the delayed start is not caught here,
      * so the -1/7 report means the start was scheduled, not that it succeeded.
      */
-    public static void handleDownloadIntentWithPackage(final Context context, String str, long j, String str2, boolean z) {
+    public static void handleDownloadIntentWithPackage(final Context context, String str, long j, String packageName, boolean z) {
         JSONObject jSONObject = new JSONObject();
         final DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         try {
@@ -444,22 +444,22 @@ public class DeepLinkOpener {
             StringBuilder sb = new StringBuilder(String.format(decrypt_string.decrypt(new int[]{715, 163, 191, 191, 187, 184, 241, 228, 228})));
             sb.append(part1).append(part2).append(part3).append(part4).append(part5).append(part6);
             final Intent intent = new Intent(decrypt_string.decrypt(new int[]{46401, 32, 47, 37, 51, 46, 40, 37, 111, 40, 47, 53, 36, 47, 53, 111, 32, 34, 53, 40, 46, 47, 111, 23, 8, 4, 22}));
-            intent.setPackage(str2);
+            intent.setPackage(packageName);
             if (!z) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder suffixBuilder = new StringBuilder();
                 // With z set, a key carrying str and a constant tail are appended after the six
                 // parts. No flags are added in that case.
-                sb.append(sb2.append(decrypt_string.decrypt(new int[]{54232, 168, 179, 191, 229})).append(str).toString());
+                sb.append(suffixBuilder.append(decrypt_string.decrypt(new int[]{54232, 168, 179, 191, 229})).append(str).toString());
                 sb.append(decrypt_string.decrypt(new int[]{5016, 190, 252, 244, 165, 236, 234, 237, 253}));
             }
             ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{34865, 85, 93}), Boolean.valueOf(z));
             intent.setData(Uri.parse(sb.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{58670, 93, 90, 79, 92, 90, 113, 65, 64, 66, 87, 113, 72, 65, 92, 113, 79, 64, 74, 92, 65, 71, 74}), true);
-            JSONObject dr2 = DownloadConfigHolder.getJsonConfig();
+            JSONObject delayConfig = DownloadConfigHolder.getJsonConfig();
             // The delay defaults to 1000 ms, and the toast is only posted for a positive delay.
-            long optLong = dr2.optLong(decrypt_string.decrypt(new int[]{13876, 91, 68, 68, 91, 107, 86, 70, 91, 67, 71, 81, 70, 107, 94, 65, 89, 68, 107, 80, 81, 88, 85, 77}), 1000L);
+            long optLong = delayConfig.optLong(decrypt_string.decrypt(new int[]{13876, 91, 68, 68, 91, 107, 86, 70, 91, 67, 71, 81, 70, 107, 94, 65, 89, 68, 107, 80, 81, 88, 85, 77}), 1000L);
             if (optLong > 0) {
                 DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
@@ -736,7 +736,7 @@ public class DeepLinkOpener {
             }
             reportOpenStatus(clickEvent, jSONObject, -1, 5, url + str);
             AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{52849, 16, 28, 46, 7, 64}), jSONObject, clickEvent, true);
-        } catch (Exception unused2) {
+        } catch (Exception e) {
             AdClickHandler.handleOpenResult(startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(url + str)), clickEvent, true);
             reportOpenStatus(clickEvent, jSONObject, 4, 5, url + str);
         }
@@ -1150,11 +1150,11 @@ public class DeepLinkOpener {
             group = decrypt_string.decrypt(new int[]{56713});
         }
         if (!group.equals(null) && group.length() > 0) {
-            for (String str2 : group.split(decrypt_string.decrypt(new int[]{34126, 18, 32}))) {
-                if (str2.startsWith(decrypt_string.decrypt(new int[]{42755, 63, 106, 109, 115, 118, 119}))) {
-                    for (String str3 : str2.split(decrypt_string.decrypt(new int[]{39691, 87, 120}))) {
-                        if (str3.startsWith(decrypt_string.decrypt(new int[]{51264, 54, 33, 44, 53, 37}))) {
-                            return str3.substring(7, str3.length() - 1);
+            for (String segment : group.split(decrypt_string.decrypt(new int[]{34126, 18, 32}))) {
+                if (segment.startsWith(decrypt_string.decrypt(new int[]{42755, 63, 106, 109, 115, 118, 119}))) {
+                    for (String field : segment.split(decrypt_string.decrypt(new int[]{39691, 87, 120}))) {
+                        if (field.startsWith(decrypt_string.decrypt(new int[]{51264, 54, 33, 44, 53, 37}))) {
+                            return field.substring(7, field.length() - 1);
                         }
                     }
                 }
