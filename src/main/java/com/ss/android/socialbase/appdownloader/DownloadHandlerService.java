@@ -47,7 +47,7 @@ public class DownloadHandlerService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // The service cannot be bound. It is only started, one intent per start.
         return null;
     }
