@@ -454,12 +454,12 @@ public class DownloadInstaller {
         if (!su.equals(badgingPkgName))
           return false;
         int pv = pi.versionCode;
-        PackageInfo pi2 = null;
+        PackageInfo installedInfo = null;
         try {
-          pi2 = appContext.getPackageManager().getPackageInfo(badgingPkgName, getPackageInfoFlags());
+          installedInfo = appContext.getPackageManager().getPackageInfo(badgingPkgName, getPackageInfoFlags());
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (pi2 != null && pv == pi2.versionCode)
+        if (installedInfo != null && pv == installedInfo.versionCode)
           return true;
       }
     } catch (Exception e) {
