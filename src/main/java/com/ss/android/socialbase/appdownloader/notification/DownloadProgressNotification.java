@@ -410,31 +410,31 @@ public class DownloadProgressNotification extends NotificationTask {
         return remoteViews;
     }
 
-    private int getIconResource(int i, int i2) {
+    private int getIconResource(int type, int downloadId) {
         // Setting value 1 forces the done icon for every type. Otherwise types 1 and 4 are active,
         // 2 is paused, 3 is done and any other type gets 0.
-        if (DownloadSettings.getSettings(i2).optInt(decrypt_string.decrypt(new int[]{35589, 107, 106, 113, 108, 99, 108, 102, 100, 113, 108, 106, 107, 90, 106, 117, 113, 90, 55})) == 1) {
+        if (DownloadSettings.getSettings(downloadId).optInt(decrypt_string.decrypt(new int[]{35589, 107, 106, 113, 108, 99, 108, 102, 100, 113, 108, 106, 107, 90, 106, 117, 113, 90, 55})) == 1) {
             return ResourceIds.doneIconId();
         }
-        if (i == 1 || i == 4) {
+        if (type == 1 || type == 4) {
             return ResourceIds.activeIconId();
         }
-        if (i != 2) {
-            return i != 3 ? 0 : ResourceIds.doneIconId();
+        if (type != 2) {
+            return type != 3 ? 0 : ResourceIds.doneIconId();
         }
         return ResourceIds.pausedIconId();
     }
 
-    private PendingIntent createPendingIntent(String str, int i, int i2) {
+    private PendingIntent createPendingIntent(String action, int type, int downloadId) {
         Intent intent = new Intent(this.context, DownloadHandlerService.class);
-        intent.setAction(str);
-        intent.putExtra(decrypt_string.decrypt(new int[]{20615, 226, 255, 243, 245, 230, 216, 228, 235, 238, 228, 236, 216, 227, 232, 240, 233, 235, 232, 230, 227, 216, 238, 227, 244}), i2);
-        intent.putExtra(decrypt_string.decrypt(new int[]{28085, 208, 205, 193, 199, 212, 234, 214, 217, 220, 214, 222, 234, 209, 218, 194, 219, 217, 218, 212, 209, 234, 193, 204, 197, 208}), i);
+        intent.setAction(action);
+        intent.putExtra(decrypt_string.decrypt(new int[]{20615, 226, 255, 243, 245, 230, 216, 228, 235, 238, 228, 236, 216, 227, 232, 240, 233, 235, 232, 230, 227, 216, 238, 227, 244}), downloadId);
+        intent.putExtra(decrypt_string.decrypt(new int[]{28085, 208, 205, 193, 199, 212, 234, 214, 217, 220, 214, 222, 234, 209, 218, 194, 219, 217, 218, 212, 209, 234, 193, 204, 197, 208}), type);
         intent.putExtra(decrypt_string.decrypt(new int[]{32386, 231, 250, 246, 240, 227, 221, 228, 240, 237, 239, 221, 236, 237, 246, 235, 228, 235, 225, 227, 246, 235, 237, 236}), true);
         // The download id is the request code, so each download keeps its own intents,
         // and the differing action keeps intents for the same download apart. Newer Android
         // versions require a mutability flag here.
-        return PendingIntent.getService(this.context, i2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getService(this.context, downloadId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private NotificationCompat.Builder createBuilder() {
