@@ -51,7 +51,7 @@ public class PermissionSettingFragment extends Fragment {
             } catch (Throwable e) {
                 try {
                     startActivityForResult(createPackageDetailIntent(), 1000);
-                } catch (Throwable e1) {
+                } catch (Throwable error) {
                     // This last attempt is not guarded, so a failure here propagates to the
                     // caller.
                     startActivityForResult(createFallbackIntent(), 1000);
