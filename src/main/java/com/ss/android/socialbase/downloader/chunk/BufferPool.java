@@ -36,25 +36,25 @@ class BufferPool implements ChunkProvider, ChunkSink {
             return chunk;
         }
         synchronized (this.pendingLock) {
-            Chunk chunk2 = this.pendingHead;
+            Chunk pending = this.pendingHead;
             // After shutdown, chunks already pending are still returned. The retry exception comes
             // only once none remain.
-            while (chunk2 == null) {
+            while (pending == null) {
                 if (!this.closed) {
                     this.pendingLock.wait();
-                    chunk2 = this.pendingHead;
+                    pending = this.pendingHead;
                 } else {
                     throw new ChunkRetryException(decrypt_string.decrypt(new int[] {26683, 73, 94, 90, 95}));
                 }
             }
             // Take the whole pending list and consume it without locking
-            this.cacheHead = chunk2.next;
+            this.cacheHead = pending.next;
             // Clearing cacheTail makes the next addCached start a new pending list and notify the
             // consumer.
             this.cacheTail = null;
             this.pendingHead = null;
-            chunk2.next = null;
-            return chunk2;
+            pending.next = null;
+            return pending;
         }
     }
 
@@ -62,9 +62,9 @@ class BufferPool implements ChunkProvider, ChunkSink {
     public void addIdle(Chunk chunk) {
         synchronized (this.headLock) {
             if (this.tail == null) {
-                Chunk chunk2 = chunk;
-                this.tail = chunk2;
-                this.head = chunk2;
+                Chunk first = chunk;
+                this.tail = first;
+                this.head = first;
             } else {
                 this.tail.next = chunk;
                 this.tail = chunk;
