@@ -60,12 +60,12 @@ class ChunkWriter {
         // Interval mode switches flushing from a size-and-time rule to a time-only rule.
         this.intervalEnabled = this.settingsStore.getIntWithDefault(decrypt_string.decrypt(new int[]{41779, 64, 74, 93, 80, 108, 64, 71, 65, 82, 71, 86, 84, 74}), 0) == 1;
         if (this.intervalEnabled) {
-            long longWithDefault = this.settingsStore.getIntWithDefault(decrypt_string.decrypt(new int[]{50672, 131, 137, 158, 147, 175, 153, 158, 132, 149, 130, 134, 145, 156, 175, 157, 131, 175, 150, 151}), 5000);
-            long longWithDefault2 = this.settingsStore.getIntWithDefault(decrypt_string.decrypt(new int[]{42741, 134, 140, 155, 150, 170, 156, 155, 129, 144, 135, 131, 148, 153, 170, 152, 134, 170, 151, 146}), 1000);
+            long fastInterval = this.settingsStore.getIntWithDefault(decrypt_string.decrypt(new int[]{50672, 131, 137, 158, 147, 175, 153, 158, 132, 149, 130, 134, 145, 156, 175, 157, 131, 175, 150, 151}), 5000);
+            long slowInterval = this.settingsStore.getIntWithDefault(decrypt_string.decrypt(new int[]{42741, 134, 140, 155, 150, 170, 156, 155, 129, 144, 135, 131, 148, 153, 170, 152, 134, 170, 151, 146}), 1000);
             // Both intervals are floored at 500 ms, so a configured 200 becomes 500. Foreground
             // uses the first value (default 5000), background the second (default 1000).
-            this.fastFlushIntervalMillis = Math.max(longWithDefault, 500L);
-            this.slowFlushIntervalMillis = Math.max(longWithDefault2, 500L);
+            this.fastFlushIntervalMillis = Math.max(fastInterval, 500L);
+            this.slowFlushIntervalMillis = Math.max(slowInterval, 500L);
         } else {
             // Unread when interval mode is off, because flushIfDue branches on the flag.
             this.fastFlushIntervalMillis = 0L;
@@ -178,18 +178,18 @@ class ChunkWriter {
             Logger.warn(decrypt_string.decrypt(new int[]{56799, 146, 170, 179, 171, 182, 140, 186, 184, 178, 186, 177, 171, 136, 173, 182, 171, 186, 173}), new StringBuilder().append(decrypt_string.decrypt(new int[]{22157, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232, 183, 173, 173, 207, 236, 254, 232, 200, 245, 238, 232, 253, 249, 228, 226, 227, 173, 232, 173, 176, 173})).append(e).toString());
             this.error = e;
             throw e;
-        } catch (Throwable th4) {
+        } catch (Throwable t) {
             // Other failures are dropped once stopped. Otherwise they are converted to a
             // BaseException, recorded and thrown.
             if (this.paused || this.cancelled) {
                 return;
             }
             if (Logger.isLoggable()) {
-                th4.printStackTrace();
+                t.printStackTrace();
             }
-            Logger.warn(decrypt_string.decrypt(new int[]{11562, 103, 95, 70, 94, 67, 121, 79, 77, 71, 79, 68, 94, 125, 88, 67, 94, 79, 88}), new StringBuilder().append(decrypt_string.decrypt(new int[]{29529, 53, 54, 54, 41, 24, 55, 61, 14, 43, 48, 45, 60, 99, 121, 121, 60, 121, 100, 121})).append(th4).toString());
+            Logger.warn(decrypt_string.decrypt(new int[]{11562, 103, 95, 70, 94, 67, 121, 79, 77, 71, 79, 68, 94, 125, 88, 67, 94, 79, 88}), new StringBuilder().append(decrypt_string.decrypt(new int[]{29529, 53, 54, 54, 41, 24, 55, 61, 14, 43, 48, 45, 60, 99, 121, 121, 60, 121, 100, 121})).append(t).toString());
             try {
-                IoUtils.rethrowAsBaseException(th4, decrypt_string.decrypt(new int[]{42688, 172, 175, 175, 176, 129, 174, 164, 151, 178, 169, 180, 165}));
+                IoUtils.rethrowAsBaseException(t, decrypt_string.decrypt(new int[]{42688, 172, 175, 175, 176, 129, 174, 164, 151, 178, 169, 180, 165}));
             } catch (BaseException e) {
                 this.error = e;
                 throw e;
@@ -208,9 +208,9 @@ class ChunkWriter {
             if (!this.cancelled) {
                 try {
                     flush();
-                } catch (Throwable th2) {
-                    flushError = th2;
-                    Logger.warn(decrypt_string.decrypt(new int[]{50052, 201, 241, 232, 240, 237, 215, 225, 227, 233, 225, 234, 240, 211, 246, 237, 240, 225, 246}), decrypt_string.decrypt(new int[]{2364, 80, 83, 83, 76, 125, 82, 88, 107, 78, 85, 72, 89, 6, 28, 90, 85, 82, 93, 80, 80, 69, 28, 79, 69, 82, 95, 16, 28, 89, 28, 1, 28}) + th2);
+                } catch (Throwable e) {
+                    flushError = e;
+                    Logger.warn(decrypt_string.decrypt(new int[]{50052, 201, 241, 232, 240, 237, 215, 225, 227, 233, 225, 234, 240, 211, 246, 237, 240, 225, 246}), decrypt_string.decrypt(new int[]{2364, 80, 83, 83, 76, 125, 82, 88, 107, 78, 85, 72, 89, 6, 28, 90, 85, 82, 93, 80, 80, 69, 28, 79, 69, 82, 95, 16, 28, 89, 28, 1, 28}) + e);
                 }
             }
             // Under the lock because addTask can add writers concurrently.
@@ -218,9 +218,9 @@ class ChunkWriter {
                 finishTasks(this.pendingTasks);
                 this.pendingTasks.clear();
             }
-            long curBytes2 = downloadInfo.getCurBytes() - curBytes;
-            long nanoTime4 = System.nanoTime() - nanoTime;
-            DownloadMonitor.reportDownloadResult(this.settingsStore, downloadInfo, downloadInfo.getUrl(), null, this.paused, this.cancelled, this.error, curBytes2, nanoTime4, timing, readNanos, writeNanos, this.blockingNanos, null);
+            long downloadedBytes = downloadInfo.getCurBytes() - curBytes;
+            long elapsedNanos = System.nanoTime() - nanoTime;
+            DownloadMonitor.reportDownloadResult(this.settingsStore, downloadInfo, downloadInfo.getUrl(), null, this.paused, this.cancelled, this.error, downloadedBytes, elapsedNanos, timing, readNanos, writeNanos, this.blockingNanos, null);
             // A flush failure surfaces only when the run was otherwise clean, so it never hides a
             // stop or an earlier error.
             boolean stopped = this.paused || this.cancelled || this.error != null;
@@ -283,8 +283,8 @@ class ChunkWriter {
         long nanoTime = timing ? System.nanoTime() : 0L;
         DownloadInfo downloadInfo = this.downloadInfo;
         DownloadStore downloadStore = this.downloadStore;
-        List<DownloadChunkWriter> list = this.pendingTasks;
-        List<DownloadChunkWriter> list2 = this.completedTasks;
+        List<DownloadChunkWriter> pendingWriters = this.pendingTasks;
+        List<DownloadChunkWriter> completedWriters = this.completedTasks;
         // The store's map is used if present, otherwise a new one is made.
         Map<Long, Segment> segmentMap = downloadStore.getSegmentMap(downloadInfo.getId());
         if (segmentMap == null) {
@@ -292,19 +292,19 @@ class ChunkWriter {
         }
         boolean written = true;
         synchronized (this) {
-            prepareTasks(list);
+            prepareTasks(pendingWriters);
             try {
-                writeTasks(list);
+                writeTasks(pendingWriters);
             } catch (Throwable th) {
                 th.printStackTrace();
                 written = false;
             }
             // Merged even when sync failed, but the map is stored only after a successful sync.
-            mergeRecords(list, segmentMap);
-            if (list2.size() > 0) {
-                finishTasks(list2);
-                list.removeAll(list2);
-                list2.clear();
+            mergeRecords(pendingWriters, segmentMap);
+            if (completedWriters.size() > 0) {
+                finishTasks(completedWriters);
+                pendingWriters.removeAll(completedWriters);
+                completedWriters.clear();
             }
         }
         // Positions are persisted only after every writer synced.
