@@ -181,13 +181,13 @@ public final class Segment {
         }
         // Sort segments by start offset
         Collections.sort(list, new Comparator() {
-            public int compareSegments(Segment segment, Segment segment2) {
-                return Long.compare(segment.getStart(), segment2.getStart());
+            public int compareSegments(Segment s1, Segment s2) {
+                return Long.compare(s1.getStart(), s2.getStart());
             }
 
             @Override
-            public int compare(Object obj, Object obj2) {
-                return compareSegments((Segment) obj, (Segment) obj2);
+            public int compare(Object o1, Object o2) {
+                return compareSegments((Segment) o1, (Segment) o2);
             }
         });
         StringBuilder sb = new StringBuilder();
