@@ -608,9 +608,9 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         final String TAG = decrypt_string.decrypt(new int[]{49778, 33, 23, 21, 31, 23, 28, 6, 54, 27, 1, 2, 19, 6, 17, 26, 23, 0});
         if (begin > 0) {
             // Example: a first chunk starting at 100 gets a new chunk 0..99 in front of it.
-            Segment s1 = new Segment(0, begin - 1);
-            Log.w(TAG, decrypt_string.decrypt(new int[]{29078, 240, 255, 238, 197, 243, 241, 251, 243, 248, 226, 229, 218, 249, 245, 253, 243, 242, 172, 182, 240, 255, 228, 229, 226, 182, 171, 182}) + firstSegment + decrypt_string.decrypt(new int[]{1265, 221, 209, 144, 149, 149, 209, 159, 148, 134, 209, 151, 152, 131, 130, 133, 209, 204, 209}) + s1);
-            insertChunk(segments, s1, true);
+            Segment leadingSegment = new Segment(0, begin - 1);
+            Log.w(TAG, decrypt_string.decrypt(new int[]{29078, 240, 255, 238, 197, 243, 241, 251, 243, 248, 226, 229, 218, 249, 245, 253, 243, 242, 172, 182, 240, 255, 228, 229, 226, 182, 171, 182}) + firstSegment + decrypt_string.decrypt(new int[]{1265, 221, 209, 144, 149, 149, 209, 159, 148, 134, 209, 151, 152, 131, 130, 133, 209, 204, 209}) + leadingSegment);
+            insertChunk(segments, leadingSegment, true);
         }
 
         Iterator<Segment> iterator = segments.iterator();
