@@ -61,20 +61,20 @@ public interface IDownloadEventCallback extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(descriptor);
-                    int arg0 = data.readInt();
-                    DownloadInfo arg1;
+                    int status = data.readInt();
+                    DownloadInfo downloadInfo;
                     // A leading int marks whether DownloadInfo is present. 0 means the sender
                     // passed null; any other value means the parceled object follows.
                     if (data.readInt() != 0) {
-                        arg1 = DownloadInfo.CREATOR.createFromParcel(data);
+                        downloadInfo = DownloadInfo.CREATOR.createFromParcel(data);
                     } else {
-                        arg1 = null;
+                        downloadInfo = null;
                     }
                     // The read order must mirror the proxy's write order exactly: status, info
                     // marker, info, exception text, resume-failed cause.
-                    String arg2 = data.readString();
-                    String arg3 = data.readString();
-                    notifyDownloadEvent(arg0, arg1, arg2, arg3);
+                    String baseException = data.readString();
+                    String resumeFailedCause = data.readString();
+                    notifyDownloadEvent(status, downloadInfo, baseException, resumeFailedCause);
                     reply.writeNoException();
                     // Returns at once. The other handled cases break out and return result, which
                     // is always true.
