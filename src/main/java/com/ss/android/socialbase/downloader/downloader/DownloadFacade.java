@@ -149,7 +149,7 @@ public class DownloadFacade {
 
         DownloadTaskController getDownloadHandler();
 
-        DownloadBinderProvider createTask(FailureCallback callback2);
+        DownloadBinderProvider createTask(FailureCallback callback);
     }
 
     /**
@@ -213,9 +213,9 @@ public class DownloadFacade {
                 // On the main thread preparation is posted to the download executor instead of
                 // running inline; on any other thread it runs directly.
                 if (IoUtils.isMainThread()) {
-                    ExecutorService downloadExecutor2 = getDownloadExecutor();
-                    if (downloadExecutor2 != null) {
-                        downloadExecutor2.execute(new Runnable() {
+                    ExecutorService executor = getDownloadExecutor();
+                    if (executor != null) {
+                        executor.execute(new Runnable() {
                             public void run() {
                                 Context appContext2 = getAppContext();
                                 if (appContext2 != null) {
@@ -355,8 +355,8 @@ public class DownloadFacade {
                 intentFilter.addAction(decrypt_string.decrypt(new int[]{24785, 176, 191, 181, 163, 190, 184, 181, 255, 191, 180, 165, 255, 178, 190, 191, 191, 255, 146, 158, 159, 159, 148, 146, 133, 152, 135, 152, 133, 136, 142, 146, 153, 144, 159, 150, 148}));
                 appContext.registerReceiver(downloadReceiver, intentFilter);
                 receiverRegistered = true;
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -394,9 +394,9 @@ public class DownloadFacade {
                 if (!IoUtils.isDownloaderProcess()) {
                     DownloadHandlerFactory.getHandler(true).startService();
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
                 multiProcess = false;
-                th2.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -523,30 +523,30 @@ public class DownloadFacade {
      */
     public static NetworkCallback executeConnectionWithRetry(boolean z, int i, String str, String str2, List<HttpHeader> list, int i2, boolean z2, DownloadInfo downloadInfo) throws Exception {
         int[] iArr;
-        List<HttpHeader> list2;
+        List<HttpHeader> headers;
         // A non-empty str2 takes precedence over z and i2: it adds a header carrying str2 and
         // limits the attempt to the built-in default service. When a list is passed, the header
         // goes into that same list, so the caller sees it afterwards.
         if (!TextUtils.isEmpty(str2)) {
             if (list == null) {
-                list2 = new ArrayList<>();
+                headers = new ArrayList<>();
             } else {
-                list2 = list;
+                headers = list;
             }
-            list2.add(new HttpHeader(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), str2));
+            headers.add(new HttpHeader(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), str2));
             iArr = getRetryOrder(1);
         } else if (!z) {
             iArr = getRetryOrder(2);
-            list2 = list;
+            headers = list;
         } else {
-            int[] iArr2 = getRetryOrder(i2);
-            list2 = list;
-            iArr = iArr2;
+            int[] retryOrder = getRetryOrder(i2);
+            headers = list;
+            iArr = retryOrder;
         }
         Exception lastException = null;
-        for (int i3 : iArr) {
+        for (int serviceType : iArr) {
             try {
-                NetworkCallback executeSingleConnection = executeSingleConnection(i, str, str2, list2, i3, z2, downloadInfo);
+                NetworkCallback executeSingleConnection = executeSingleConnection(i, str, str2, headers, serviceType, z2, downloadInfo);
                 if (executeSingleConnection != null) {
                     return executeSingleConnection;
                 }
@@ -554,7 +554,7 @@ public class DownloadFacade {
                 lastException = e;
                 // An expired-redownload error on a request that carried the expired-redownload
                 // headers is thrown at once, without trying the remaining services.
-                if (downloadInfo != null && downloadInfo.isExpiredRedownload() && IoUtils.isExpiredRedownloadError(e) && IoUtils.hasExpiredRedownloadHeaders(list2)) {
+                if (downloadInfo != null && downloadInfo.isExpiredRedownload() && IoUtils.isExpiredRedownloadError(e) && IoUtils.hasExpiredRedownloadHeaders(headers)) {
                     Logger.debugDefault(decrypt_string.decrypt(new int[]{55674, 30, 25, 27, 25, 18, 64, 64, 18, 14, 14, 10, 90, 31, 2, 25, 31, 10, 14, 19, 21, 20, 90, 73, 74, 78, 86, 90, 14, 18, 8, 21, 13, 90, 31, 2, 25, 31, 10, 19, 14, 21, 20, 86, 90, 20, 21, 14, 90, 8, 31, 14, 8, 3, 90}) + e);
                     throw e;
                 }
@@ -587,12 +587,12 @@ public class DownloadFacade {
         NetworkCallback downloadWithConnection;
         try {
             downloadWithConnection = iDownloadHttpService.downloadWithConnection(i, str, list);
-        } catch (Throwable th2) {
-            IOException ioException = th2 instanceof IOException ? (IOException) th2 : null;
+        } catch (Throwable e) {
+            IOException ioException = e instanceof IOException ? (IOException) e : null;
             if (z) {
                 DownloadMonitor.reportHttpResult(null, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{25153, 38, 36, 53}), i2, ioException, downloadInfo);
             }
-            throw th2;
+            throw e;
         }
         if (z) {
             DownloadMonitor.reportHttpResult(downloadWithConnection, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{48017, 246, 244, 229}), i2, null, downloadInfo);
@@ -646,20 +646,20 @@ public class DownloadFacade {
             throw new BaseException(1022, new IOException(decrypt_string.decrypt(new int[]{37403, 115, 111, 111, 107, 72, 126, 105, 109, 114, 120, 126, 59, 117, 116, 111, 59, 126, 99, 114, 104, 111, 55, 59, 117, 126, 111, 87, 114, 121, 59, 38, 59}) + i));
         }
         long currentTimeMillis = z ? System.currentTimeMillis() : 0;
-        HttpResponse u2;
+        HttpResponse response;
         try {
-            u2 = iHeadHttpService.requestHead(str, list);
-        } catch (Throwable th2) {
-            IOException ioException = th2 instanceof IOException ? (IOException) th2 : null;
+            response = iHeadHttpService.requestHead(str, list);
+        } catch (Throwable e) {
+            IOException ioException = e instanceof IOException ? (IOException) e : null;
             if (z) {
                 DownloadMonitor.reportHttpResult(null, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{60507, 51, 62, 58, 63}), i, ioException, downloadInfo);
             }
-            throw th2;
+            throw e;
         }
         if (z) {
-            DownloadMonitor.reportHttpResult(u2, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{1250, 138, 135, 131, 134}), i, null, downloadInfo);
+            DownloadMonitor.reportHttpResult(response, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{1250, 138, 135, 131, 134}), i, null, downloadInfo);
         }
-        return u2;
+        return response;
     }
 
     // 1 selects the configured service, 0 the built-in default one.
@@ -709,10 +709,10 @@ public class DownloadFacade {
      * A null handler is ignored. The handler is stored before the store resyncs, and only a
      * CacheDownloadManager store is asked to resync.
      */
-    public static synchronized void setRequestHandler(RequestHandler requestHandler2) {
+    public static synchronized void setRequestHandler(RequestHandler handler) {
         synchronized (DownloadFacade.class) {
-            if (requestHandler2 != null) {
-                requestHandler = requestHandler2;
+            if (handler != null) {
+                requestHandler = handler;
                 if (taskStore instanceof CacheDownloadManager) {
                     ((CacheDownloadManager) taskStore).scheduleReserveCheck();
                 }
@@ -793,11 +793,11 @@ public class DownloadFacade {
     }
 
     public static synchronized MonitorConfig getMonitorConfig() {
-        MonitorConfig monitorConfig2;
+        MonitorConfig config;
         synchronized (DownloadFacade.class) {
-            monitorConfig2 = monitorConfig;
+            config = monitorConfig;
         }
-        return monitorConfig2;
+        return config;
     }
 
     public static void executeCpuTask(Runnable runnable) {
@@ -870,13 +870,13 @@ public class DownloadFacade {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
                     NamedThreadFactory namedThreadFactory = new NamedThreadFactory(decrypt_string.decrypt(new int[]{32295, 99, 72, 80, 73, 75, 72, 70, 67, 115, 79, 85, 66, 70, 67, 119, 72, 72, 75, 10, 68, 87, 82, 10, 65, 78, 95, 66, 67}), true);
-                    ThreadPoolExecutor c2 = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
+                    ThreadPoolExecutor executor = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
                     try {
-                        c2.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                        executor.allowCoreThreadTimeOut(true);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
-                    cpuExecutor = c2;
+                    cpuExecutor = executor;
                 }
             }
         }
@@ -922,13 +922,13 @@ public class DownloadFacade {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
                     NamedThreadFactory namedThreadFactory = new NamedThreadFactory(decrypt_string.decrypt(new int[]{30634, 238, 197, 221, 196, 198, 197, 203, 206, 254, 194, 216, 207, 203, 206, 250, 197, 197, 198, 135, 199, 195, 210, 135, 204, 195, 210, 207, 206}), true);
-                    ThreadPoolExecutor c2 = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
+                    ThreadPoolExecutor executor = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
                     try {
-                        c2.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                        executor.allowCoreThreadTimeOut(true);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
-                    mixDefaultExecutor = c2;
+                    mixDefaultExecutor = executor;
                 }
             }
         }
@@ -946,13 +946,13 @@ public class DownloadFacade {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
                     NamedThreadFactory namedThreadFactory = new NamedThreadFactory(decrypt_string.decrypt(new int[]{56910, 10, 33, 57, 32, 34, 33, 47, 42, 26, 38, 60, 43, 47, 42, 30, 33, 33, 34, 99, 45, 38, 59, 32, 37, 99, 40, 39, 54, 43, 42}), true);
-                    ThreadPoolExecutor c2 = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
+                    ThreadPoolExecutor executor = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
                     try {
-                        c2.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                        executor.allowCoreThreadTimeOut(true);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
-                    chunkExecutor = c2;
+                    chunkExecutor = executor;
                 }
             }
         }
@@ -983,13 +983,13 @@ public class DownloadFacade {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     LinkedBlockingQueue linkedBlockingQueue = new LinkedBlockingQueue();
                     NamedThreadFactory namedThreadFactory = new NamedThreadFactory(decrypt_string.decrypt(new int[]{4464, 52, 31, 7, 30, 28, 31, 17, 20, 36, 24, 2, 21, 17, 20, 32, 31, 31, 28, 93, 20, 18, 93, 22, 25, 8, 21, 20}), true);
-                    ThreadPoolExecutor c2 = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
+                    ThreadPoolExecutor executor = new ManagedThreadPoolExecutor(i, i, 15L, timeUnit, linkedBlockingQueue, namedThreadFactory);
                     try {
-                        c2.allowCoreThreadTimeOut(true);
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                        executor.allowCoreThreadTimeOut(true);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
-                    dbExecutor = c2;
+                    dbExecutor = executor;
                 }
             }
         }
@@ -1064,11 +1064,11 @@ public class DownloadFacade {
     }
 
     public static synchronized RequestHandler getRequestHandler() {
-        RequestHandler requestHandler2;
+        RequestHandler handler;
         synchronized (DownloadFacade.class) {
-            requestHandler2 = requestHandler;
+            handler = requestHandler;
         }
-        return requestHandler2;
+        return handler;
     }
 
     /**
@@ -1207,8 +1207,8 @@ public class DownloadFacade {
      * Unlike most setters this accepts null, which sends getExpSettings back to the defaults. The
      * settings manager is refreshed either way.
      */
-    public static void setExpSettings(ExpSettings expSettings2) {
-        expSettings = expSettings2;
+    public static void setExpSettings(ExpSettings settings) {
+        expSettings = settings;
         DownloadSettings.loadGlobalSettings();
     }
 
@@ -1334,11 +1334,11 @@ public class DownloadFacade {
     }
 
     public static int getDownloadId(String str, String str2) {
-        HashProvider downloadDispatcher2 = getDownloadDispatcher();
-        if (downloadDispatcher2 == null) {
+        HashProvider dispatcher = getDownloadDispatcher();
+        if (dispatcher == null) {
             return 0;
         }
-        return downloadDispatcher2.computeHash(str, str2);
+        return dispatcher.computeHash(str, str2);
     }
 
     public static synchronized boolean isHttpServiceReady() {
