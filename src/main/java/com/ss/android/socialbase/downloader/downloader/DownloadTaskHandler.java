@@ -227,8 +227,8 @@ public class DownloadTaskHandler {
             } catch (SQLiteException e) {
                 try {
                     database.markFailedWithoutBytes(downloadInfo.getId());
-                } catch (SQLiteException e1) {
-                    e1.printStackTrace();
+                } catch (SQLiteException retryError) {
+                    retryError.printStackTrace();
                 }
             }
         }
