@@ -129,8 +129,8 @@ public class CacheDownloadManager implements DownloadStore {
                 }
             }
             SparseArray<List<DownloadChunk>> chunkMap = this.infoCache.getChunkMap();
-            for (int i2 = 0; i2 < chunkMap.size(); i2++) {
-                int downloadId = chunkMap.keyAt(i2);
+            for (int i = 0; i < chunkMap.size(); i++) {
+                int downloadId = chunkMap.keyAt(i);
                 if (downloadId != 0) {
                     List<DownloadChunk> src = chunkMap.get(downloadId);
                     if (src != null) {
@@ -148,17 +148,17 @@ public class CacheDownloadManager implements DownloadStore {
                 synchronized (CacheDownloadManager.this.infoCache) {
                     SparseArray<DownloadInfo> cacheInfos = CacheDownloadManager.this.infoCache.getInfoMap();
                     if (infos != null) {
-                        for (int i3 = 0; i3 < infos.size(); i3++) {
-                            int id2 = infos.keyAt(i3);
-                            if (id2 != 0) {
-                                cacheInfos.put(id2, infos.get(id2));
+                        for (int i = 0; i < infos.size(); i++) {
+                            int infoId = infos.keyAt(i);
+                            if (infoId != 0) {
+                                cacheInfos.put(infoId, infos.get(infoId));
                             }
                         }
                     }
                     SparseArray<List<DownloadChunk>> cacheChunks = CacheDownloadManager.this.infoCache.getChunkMap();
                     if (chunks != null) {
-                        for (int i4 = 0; i4 < chunks.size(); i4++) {
-                            int key = chunks.keyAt(i4);
+                        for (int i = 0; i < chunks.size(); i++) {
+                            int key = chunks.keyAt(i);
                             if (key != 0) {
                                 cacheChunks.put(key, (List) chunks.get(key));
                             }
@@ -269,8 +269,8 @@ public class CacheDownloadManager implements DownloadStore {
         if (infoList.size() == 0) {
             return;
         }
-        for (int i2 = 0; i2 < infoList.size(); i2++) {
-            int key = infoList.keyAt(i2);
+        for (int i = 0; i < infoList.size(); i++) {
+            int key = infoList.keyAt(i);
             if (key != 0) {
                 DownloadInfo info = infoList.get(key);
                 if (info != null) {
@@ -658,16 +658,16 @@ public class CacheDownloadManager implements DownloadStore {
             if (list == null) {
                 list = this.infoCache.getChunks(downloadId);
             }
-            List<DownloadChunk> chunks2 = list;
+            List<DownloadChunk> savedChunks = list;
             if (IoUtils.isMultiProcess()) {
                 DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
                 if (controller != null) {
-                    controller.persistChunks(downloadId, chunks2);
+                    controller.persistChunks(downloadId, savedChunks);
                 } else {
-                    this.delegate.persistChunks(downloadId, chunks2);
+                    this.delegate.persistChunks(downloadId, savedChunks);
                 }
             } else {
-                this.delegate.persistChunks(downloadId, chunks2);
+                this.delegate.persistChunks(downloadId, savedChunks);
             }
         } catch (Exception e) {
             e.printStackTrace();
