@@ -530,37 +530,37 @@ public class DownloadChunk implements Parcelable {
                 + decrypt_string.decrypt(new int[]{44227, 227, 167, 170, 181, 170, 167, 166, 128, 171, 182, 173, 168, 133, 172, 177, 145, 166, 182, 176, 166, 227, 160, 171, 182, 173, 168, 144, 170, 185, 166, 249}) + averageChunkSize + decrypt_string.decrypt(new int[]{42676, 148, 215, 193, 198, 198, 209, 218, 192, 148, 220, 219, 199, 192, 148, 208, 219, 195, 218, 216, 219, 213, 208, 247, 220, 193, 218, 223, 148, 221, 218, 208, 209, 204, 142})
                 + downloadId);
         for (int i = 0; i < splitCount; i++) {
-            long startOffset1 = -1;
-            long endOffset1 = -1;
-            long length1 = -1;
+            long chunkStart = -1;
+            long chunkEnd = -1;
+            long chunkLength = -1;
             // The first child starts at this chunk's start rather than its current offset. Its
             // length is reset below from the whole span.
             if (i == 0) {
-                startOffset1 = getStartOffset();
-                endOffset1 = startOffset + averageChunkSize - 1;
-                length1 = averageChunkSize;
+                chunkStart = getStartOffset();
+                chunkEnd = startOffset + averageChunkSize - 1;
+                chunkLength = averageChunkSize;
             } else if (i == splitCount - 1) {
-                endOffset1 = getEndOffset();
+                chunkEnd = getEndOffset();
 
-                if (endOffset1 > startOffset) {
-                    length1 = endOffset1 - startOffset + 1;
+                if (chunkEnd > startOffset) {
+                    chunkLength = chunkEnd - startOffset + 1;
                 } else {
                     // When the end offset does not lie past the running start (for example 0 for
                     // an unknown end), the last child gets the remainder after equal shares.
                     // Example: 1000 - 2*333 = 334.
-                    length1 = remainingBytes - (splitCount - 1) * averageChunkSize;
+                    chunkLength = remainingBytes - (splitCount - 1) * averageChunkSize;
                 }
-                startOffset1 = startOffset;
+                chunkStart = startOffset;
             } else {
-                startOffset1 = startOffset;
-                endOffset1 = startOffset + averageChunkSize - 1;
-                length1 = averageChunkSize;
+                chunkStart = startOffset;
+                chunkEnd = startOffset + averageChunkSize - 1;
+                chunkLength = averageChunkSize;
             }
             // Children keep this chunk's index and get download ids -1, -2 and so on. The first
             // child's id is replaced with this chunk's id below.
-            DownloadChunk chunk = new ChunkBuilder(index).withDownloadId(-i - 1).withStartOffset(startOffset1).withCurrentOffset(startOffset).withLastOffset(startOffset).withEndOffset(endOffset1).withLength(length1).withParent(this).build();
-            Logger.debug(TAG, decrypt_string.decrypt(new int[]{19598, 234, 231, 248, 231, 234, 235, 174, 253, 251, 236, 174, 237, 230, 251, 224, 229, 174, 180, 174}) + i + decrypt_string.decrypt(new int[]{35032, 248, 171, 172, 185, 170, 172, 151, 190, 190, 171, 189, 172, 226}) + startOffset1
-                    + decrypt_string.decrypt(new int[]{14474, 170, 233, 255, 248, 197, 236, 236, 249, 239, 254, 176}) + startOffset + decrypt_string.decrypt(new int[]{4728, 88, 29, 22, 28, 55, 30, 30, 11, 29, 12, 66}) + endOffset1 + decrypt_string.decrypt(new int[]{40830, 94, 29, 17, 16, 10, 27, 16, 10, 50, 27, 16, 68}) + length1);
+            DownloadChunk chunk = new ChunkBuilder(index).withDownloadId(-i - 1).withStartOffset(chunkStart).withCurrentOffset(startOffset).withLastOffset(startOffset).withEndOffset(chunkEnd).withLength(chunkLength).withParent(this).build();
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{19598, 234, 231, 248, 231, 234, 235, 174, 253, 251, 236, 174, 237, 230, 251, 224, 229, 174, 180, 174}) + i + decrypt_string.decrypt(new int[]{35032, 248, 171, 172, 185, 170, 172, 151, 190, 190, 171, 189, 172, 226}) + chunkStart
+                    + decrypt_string.decrypt(new int[]{14474, 170, 233, 255, 248, 197, 236, 236, 249, 239, 254, 176}) + startOffset + decrypt_string.decrypt(new int[]{4728, 88, 29, 22, 28, 55, 30, 30, 11, 29, 12, 66}) + chunkEnd + decrypt_string.decrypt(new int[]{40830, 94, 29, 17, 16, 10, 27, 16, 10, 50, 27, 16, 68}) + chunkLength);
             result.add(chunk);
             startOffset += averageChunkSize;
         }
