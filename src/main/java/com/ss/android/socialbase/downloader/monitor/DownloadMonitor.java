@@ -74,8 +74,8 @@ public class DownloadMonitor {
                 reportToDepend(monitor, info, baseException, status);
                 reportToSdkMonitor(DownloadFacade.getDownloadLogger(), info, baseException, status);
             }
-        } catch (Throwable tt2) {
-            tt2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -346,8 +346,8 @@ public class DownloadMonitor {
                     jsonObject.put(decrypt_string.decrypt(new int[]{22581, 64, 71, 89, 106, 93, 90, 70, 65}), host);
                     jsonObject.put(decrypt_string.decrypt(new int[]{46097, 100, 99, 125, 78, 97, 112, 101, 121}), path);
                     jsonObject.put(decrypt_string.decrypt(new int[]{42980, 145, 150, 136, 187, 136, 133, 151, 144, 187, 148, 133, 144, 140, 187, 151, 129, 131, 137, 129, 138, 144}), lastSegment);
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
             // The error code stays 0 when there is no exception.
@@ -368,7 +368,7 @@ public class DownloadMonitor {
      * non-empty. Routing follows the same log types as sendDownloadEvent: 1 goes to the logger, 2
      * to the listener, 3 to both.
      */
-    public static void reportHttpResult(HttpResponse httpResponse2, String url, String requestHeaderStr, long mFileSize, String errResponse, int headResponseCode, IOException headRequestEx, DownloadInfo downloadInfo) {
+    public static void reportHttpResult(HttpResponse response, String url, String requestHeaderStr, long mFileSize, String errResponse, int headResponseCode, IOException headRequestEx, DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             DownloadSettings settings = DownloadSettings.getSettings(downloadInfo.getId());
             int logType = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{12344, 85, 87, 86, 81, 76, 87, 74, 103, 92, 87, 79, 86, 84, 87, 89, 92, 103, 91, 87, 86, 86, 93, 91, 76}), 0);
@@ -379,15 +379,15 @@ public class DownloadMonitor {
                     String errorMsg;
                     String responseContentType = null;
                     // -1 stands for no response, or for a response code that could not be read.
-                    if (httpResponse2 != null) {
+                    if (response != null) {
                         try {
-                            httpResponseCode = httpResponse2.getResponseCode();
+                            httpResponseCode = response.getResponseCode();
                         } catch (Throwable th) {
                             th.printStackTrace();
                             httpResponseCode = -1;
                         }
-                        if (httpResponse2 instanceof BaseNetworkCallback) {
-                            responseContentType = ((BaseNetworkCallback) httpResponse2).getContentType();
+                        if (response instanceof BaseNetworkCallback) {
+                            responseContentType = ((BaseNetworkCallback) response).getContentType();
                         }
                     } else {
                         httpResponseCode = -1;
@@ -433,7 +433,7 @@ public class DownloadMonitor {
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(lastSegment)) {
                         try {
                             path = path.substring(0, path.length() - lastSegment.length());
-                        } catch (Throwable th22) {
+                        } catch (Throwable t) {
                         }
                     }
                     JSONObject reportInfo = new JSONObject();
@@ -457,8 +457,8 @@ public class DownloadMonitor {
                         reportInfo.put(decrypt_string.decrypt(new int[]{27102, 189, 177, 176, 176, 187, 189, 170, 129, 170, 183, 179, 187}), mFileSize);
                         reportInfo.put(decrypt_string.decrypt(new int[]{11145, 249, 226, 238, 214, 231, 232, 228, 236}), downloadInfo.getPackageName());
                         reportInfo.put(decrypt_string.decrypt(new int[]{1473, 175, 160, 172, 164}), downloadInfo.getTitle());
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     String key = decrypt_string.decrypt(new int[]{22908, 24, 19, 11, 18, 16, 19, 29, 24, 35, 31, 19, 18, 18, 25, 31, 8});
                     // Type 1 or 3 goes to the logger, and only when one is set.
@@ -474,8 +474,8 @@ public class DownloadMonitor {
                         int id = downloadInfo.getId();
                         emptyEventListener.onEvent(id, key, reportInfo);
                     }
-                } catch (Throwable th222) {
-                    th222.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }
@@ -553,9 +553,9 @@ public class DownloadMonitor {
                     } else {
                         reportEventType = 1;
                     }
-                    String str2 = networkCallback.getHeader(decrypt_string.decrypt(new int[]{21352, 48, 69, 43, 9, 11, 0, 13}));
-                    if (!TextUtils.isEmpty(str2)) {
-                        requestWithRanges = str2.toLowerCase().contains(decrypt_string.decrypt(new int[]{16234, 2, 3, 30})) ? 1 : 0;
+                    String rangeHeader = networkCallback.getHeader(decrypt_string.decrypt(new int[]{21352, 48, 69, 43, 9, 11, 0, 13}));
+                    if (!TextUtils.isEmpty(rangeHeader)) {
+                        requestWithRanges = rangeHeader.toLowerCase().contains(decrypt_string.decrypt(new int[]{16234, 2, 3, 30})) ? 1 : 0;
                     }
                     // Response details are merged into eventObject only when this setting (default
                     // 1) is 1 and neither flag is set. They go in before the fixed keys below, so
