@@ -111,11 +111,11 @@ public class TaskScheduler {
                 DownloadMonitor.reportToDepend(downloadTask.getMonitorDepend(), downloadTask.getDownloadInfo(), new BaseException(1003, IoUtils.getExceptionMessage(e, decrypt_string.decrypt(new int[] {46860, 72, 99, 123, 98, 96, 99, 109, 104, 88, 100, 126, 105, 109, 104, 92, 99, 99, 96, 73, 116, 105, 111, 121, 120, 105}))), downloadTask.getDownloadInfo() != null ? downloadTask.getDownloadInfo().getStatus() : 0);
             }
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             if (downloadTask != null) {
                 DownloadMonitor.reportToDepend(downloadTask.getMonitorDepend(), downloadTask.getDownloadInfo(), new BaseException(1003, decrypt_string.decrypt(new int[] {54784, 101, 120, 101, 99, 117, 116, 101, 32, 79, 79, 77})), downloadTask.getDownloadInfo() != null ? downloadTask.getDownloadInfo().getStatus() : 0);
             }
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -143,8 +143,8 @@ public class TaskScheduler {
                     t.printStackTrace();
                 }
             }
-        } catch (Throwable t2) {
-            t2.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
