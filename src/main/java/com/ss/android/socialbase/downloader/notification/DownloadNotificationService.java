@@ -102,7 +102,7 @@ public class DownloadNotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         handleIntent(intent);
         // START_NOT_STICKY: the system does not recreate the service with a null intent after
         // killing it.
@@ -128,13 +128,13 @@ public class DownloadNotificationService extends Service {
                     final int intExtra = intent.getIntExtra(decrypt_string.decrypt(new int[]{53448, 140, 135, 159, 134, 132, 135, 137, 140, 151, 134, 135, 156, 129, 142, 129, 139, 137, 156, 129, 135, 134, 151, 138, 157, 134, 140, 132, 141, 151, 141, 144, 156, 154, 137, 151, 129, 140}), 0);
                     if (action.equals(decrypt_string.decrypt(new int[]{26739, 18, 29, 23, 1, 28, 26, 23, 93, 0, 0, 93, 26, 29, 7, 22, 29, 7, 93, 18, 16, 7, 26, 28, 29, 93, 55, 60, 36, 61, 63, 60, 50, 55, 44, 61, 60, 39, 58, 53, 58, 48, 50, 39, 58, 60, 61, 44, 61, 60, 39, 58, 53, 42}))) {
                         Notification notification = intent.getParcelableExtra(decrypt_string.decrypt(new int[]{27415, 83, 88, 64, 89, 91, 88, 86, 83, 72, 89, 88, 67, 94, 81, 94, 84, 86, 67, 94, 88, 89, 72, 85, 66, 89, 83, 91, 82, 72, 82, 79, 67, 69, 86}));
-                        int intExtra2 = intent.getIntExtra(decrypt_string.decrypt(new int[]{28614, 130, 137, 145, 136, 138, 137, 135, 130, 153, 136, 137, 146, 143, 128, 143, 133, 135, 146, 143, 137, 136, 153, 131, 158, 146, 148, 135, 153, 149, 146, 135, 146, 147, 149}), 0);
+                        int status = intent.getIntExtra(decrypt_string.decrypt(new int[]{28614, 130, 137, 145, 136, 138, 137, 135, 130, 153, 136, 137, 146, 143, 128, 143, 133, 135, 146, 143, 137, 136, 153, 131, 158, 146, 148, 135, 153, 149, 146, 135, 146, 147, 149}), 0);
                         // Id 0 counts as no task. A Notification and a NotificationManager are
                         // both required.
                         if (intExtra != 0 && notification != null && notificationManager != null) {
                             // Type 4 is handled only while the task is downloading, and only when
                             // the DownloadInfo allows a progress update.
-                            if (intExtra2 == 4) {
+                            if (status == 4) {
                                 if (!Downloader.getInstance(DownloadFacade.getAppContext()).isDownloading(intExtra)) {
                                     return;
                                 }
@@ -155,7 +155,7 @@ public class DownloadNotificationService extends Service {
                                     downloadInfo.setLastNotifyProgressTime();
                                     return;
                                 }
-                            } else if (intExtra2 == -2 || intExtra2 == -3) {
+                            } else if (status == -2 || status == -3) {
                                 if (DownloadNotificationService.throttleProgress) {
                                     DownloadNotificationService.this.scheduleNotification(notificationManager, intExtra, notification);
                                     return;
@@ -169,7 +169,7 @@ public class DownloadNotificationService extends Service {
                                         }
                                     };
                                     int delay;
-                                    if (intExtra2 == -2) {
+                                    if (status == -2) {
                                         delay = 50;
                                     } else {
                                         delay = 200;
@@ -229,8 +229,8 @@ public class DownloadNotificationService extends Service {
                         // Any of these four actions pauses all downloads.
                         try {
                             Downloader.getInstance(DownloadNotificationService.this).pauseAll();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -412,15 +412,15 @@ public class DownloadNotificationService extends Service {
                     SparseArray tasks = DownloadNotifier.getInstance().getTasks();
                     NotificationTask pluginController = null;
                     if (tasks != null) {
-                        int i2 = 0;
+                        int candidateId = 0;
                         // Scans from the last entry. It takes the first active task that is not
                         // the one being cancelled, holds no slot, and belongs to the same slot
                         // kind (useSecondary).
                         for (int size = tasks.size() - 1; size >= 0; size--) {
                             NotificationTask candidate = (NotificationTask) tasks.valueAt(size);
                             if (candidate != null) {
-                                i2 = candidate.getId();
-                                if (!(i2 == i || i2 == primaryTaskId || i2 == secondaryTaskId || !candidate.isActive() || ((DownloadManagerProvider.getInstance().getServiceType(candidate.getId()) == 1 && !IoUtils.isMainProcess()) != useSecondary))) {
+                                candidateId = candidate.getId();
+                                if (!(candidateId == i || candidateId == primaryTaskId || candidateId == secondaryTaskId || !candidate.isActive() || ((DownloadManagerProvider.getInstance().getServiceType(candidate.getId()) == 1 && !IoUtils.isMainProcess()) != useSecondary))) {
                                     pluginController = candidate;
                                     break;
                                 }
@@ -428,21 +428,21 @@ public class DownloadNotificationService extends Service {
                         }
                     }
                     if (pluginController != null) {
-                        int i2 = pluginController.getId();
+                        int pluginTaskId = pluginController.getId();
                         try {
                             // Clears the candidate's own notification, then refreshes it so it is
                             // posted again and can take the freed slot. refresh receives whether
                             // status equals 1.
-                            notificationManager.cancel(i2);
-                        } catch (Throwable th2) {
-                            th2.printStackTrace();
+                            notificationManager.cancel(pluginTaskId);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
-                        boolean running = Downloader.getInstance(this).getStatus(i2) == 1;
-                        Logger.info(logTag, decrypt_string.decrypt(new int[]{44619, 47, 36, 8, 42, 37, 40, 46, 39, 103, 107, 62, 59, 47, 42, 63, 46, 5, 36, 63, 34, 45, 34, 40, 42, 63, 34, 36, 37, 107, 34, 47, 107, 118, 107}) + i2);
+                        boolean running = Downloader.getInstance(this).getStatus(pluginTaskId) == 1;
+                        Logger.info(logTag, decrypt_string.decrypt(new int[]{44619, 47, 36, 8, 42, 37, 40, 46, 39, 103, 107, 62, 59, 47, 42, 63, 46, 5, 36, 63, 34, 45, 34, 40, 42, 63, 34, 36, 37, 107, 34, 47, 107, 118, 107}) + pluginTaskId);
                         pluginController.refresh(null, running);
                     }
-                } catch (Throwable th3) {
-                    th3.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 return;
             }
