@@ -708,14 +708,14 @@ public class DeepLinkOpener {
     }
 
     /**
-     * An invalid str3 gives an empty payload. str2 must be valid JSON; otherwise the catch falls
+     * An invalid payloadJson gives an empty payload. extrasJson must be valid JSON; otherwise the catch falls
      * back with 4/5.
      */
-    public static void openWithExtras(Activity activity, String str, long j, String str2, String str3) {
+    public static void openWithExtras(Activity activity, String str, long j, String extrasJson, String payloadJson) {
         JSONObject jSONObject;
         String url = decrypt_string.decrypt(new int[]{22072, 85, 89, 74, 83, 93, 76, 2, 23, 23, 92, 93, 76, 89, 81, 84, 75, 7, 81, 92, 5});
         try {
-            jSONObject = new JSONObject(str3);
+            jSONObject = new JSONObject(payloadJson);
         } catch (JSONException unused) {
             jSONObject = new JSONObject();
         }
@@ -724,7 +724,7 @@ public class DeepLinkOpener {
             JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{60426, 121}));
             boolean allowed = InstallRuleChecker.checkPackage(dr, activity, NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{16951, 85, 80})), optString));
-            HashMap<String, String> extras = ToolUtils.jsonToMap(new JSONObject(str2));
+            HashMap<String, String> extras = ToolUtils.jsonToMap(new JSONObject(extrasJson));
             // tryStartActivity runs only when allowed is true and extras is non-empty.
             if (!allowed || extras.isEmpty() || !tryStartActivity(activity, str, extras)) {
                 // The result code works like this: not allowed gives 3; allowed with no extras
@@ -746,7 +746,7 @@ public class DeepLinkOpener {
      * The query key is appended only when it resolves non-empty. A started intent reports -1/8.
      * Otherwise 2/8 is reported before the fallback deep link is tried.
      */
-    public static void openWithQuery(Activity activity, String str, long j, String str2) {
+    public static void openWithQuery(Activity activity, String str, long j, String queryValue) {
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         JSONObject jSONObject = new JSONObject();
         JSONObject dr = DownloadConfigHolder.getJsonConfig();
@@ -757,7 +757,7 @@ public class DeepLinkOpener {
                 .authority(decrypt_string.decrypt(new int[]{21712, 180, 181, 164, 177, 185, 188, 163}))
                 .appendQueryParameter(decrypt_string.decrypt(new int[]{2424, 17, 28}), str);
         if (!TextUtils.isEmpty(queryKey)) {
-            builder.appendQueryParameter(queryKey, str2);
+            builder.appendQueryParameter(queryKey, queryValue);
         }
         boolean started = startViewIntent(activity, builder.build());
         String str3 = decrypt_string.decrypt(new int[]{18219, 70, 74, 89, 64, 78, 95, 17, 4, 4, 79, 78, 95, 74, 66, 71, 88, 20, 66, 79, 22});
@@ -1000,15 +1000,15 @@ public class DeepLinkOpener {
 
     /**
      * A second attempt happens only when the ad flag is on and the first result is type 2. That
-     * includes 2/21 for an empty str and 2/24 for an unstartable intent. str2 is then used as a
+     * includes 2/21 for an empty str and 2/24 for an unstartable intent. packageName is then used as a
      * package name.
      */
-    public static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
+    public static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String packageName) {
         DownloadResult result = openUrlOrPackage(str, adDownloadInfo);
         if (!DownloadSettingUtils.isAdFlagEnabled(adDownloadInfo)) {
             return result;
         }
-        return result.getType() == 2 ? openUrlOrPackageWithInfo(str2, adDownloadInfo) : result;
+        return result.getType() == 2 ? openUrlOrPackageWithInfo(packageName, adDownloadInfo) : result;
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class DeepLinkOpener {
      * Each query pair is added only when non-empty, and the extra pair needs both key and value. A
      * started intent reports -1/9; otherwise 2/9 is reported before the fallback.
      */
-    public static void openWithMarketUrl(Activity activity, String str, long j, String str2) {
+    public static void openWithMarketUrl(Activity activity, String str, long j, String queryValue) {
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         JSONObject jSONObject = new JSONObject();
         JSONObject dr = DownloadConfigHolder.getJsonConfig();
@@ -1041,7 +1041,7 @@ public class DeepLinkOpener {
         builder.scheme(decrypt_string.decrypt(new int[]{54662, 238, 239, 231, 246, 246, 234, 239, 232, 237}))
                 .authority(decrypt_string.decrypt(new int[]{49986, 33, 45, 47, 108, 42, 55, 35, 53, 39, 43, 108, 35, 50, 50, 47, 35, 48, 41, 39, 54}));
         if (!TextUtils.isEmpty(queryKey)) {
-            builder.appendQueryParameter(queryKey, str2);
+            builder.appendQueryParameter(queryKey, queryValue);
         }
         if (!TextUtils.isEmpty(extraKey) && !TextUtils.isEmpty(extraValue)) {
             builder.appendQueryParameter(extraKey, extraValue);
