@@ -27,7 +27,7 @@ public class AdContext {
     int adType;
     long startTime;
     LoadResult result;
-    // What ui.AdLoader's click hands on: the url, the app's package and name, the open mode and
+    // What ui.AdDownloadStarter's click hands on: the url, the app's package and name, the open mode and
     // the click source.
     public String url;
     public String packageName;

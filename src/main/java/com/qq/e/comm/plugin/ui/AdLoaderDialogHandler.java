@@ -10,14 +10,14 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 class AdLoaderDialogHandler extends ConfirmDialogHandler {
 
-    final AdLoader outer;
+    final AdDownloadStarter outer;
     /**
      * One callback object is created per handler and reused on every registration.
      */
     private final CompletionNotifier.Listener callback = new AdLoaderDoneCallback(this);
     boolean pending;
 
-    AdLoaderDialogHandler(AdLoader loader, Context ctx, ApkDownloadListener listener) {
+    AdLoaderDialogHandler(AdDownloadStarter loader, Context ctx, ApkDownloadListener listener) {
         super(ctx, listener);
         this.outer = loader;
     }

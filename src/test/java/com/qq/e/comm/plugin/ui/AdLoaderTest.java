@@ -68,7 +68,7 @@ public class AdLoaderTest {
         GDTAdSdk.init(app, "1101");
         VideoAdData ad = new VideoAdData("a1", "p1", "native", "pl1", AdType.SPLASH, null, new JSONObject(), 0, 0, null);
         Container container = new Container(app);
-        AdLoader loader = new AdLoader(app, container, ad);
+        AdDownloadStarter loader = new AdDownloadStarter(app, container, ad);
 
         loader.onApkDownloaded("https://ad.example/app.apk");
         assertTrue(container.events.isEmpty());

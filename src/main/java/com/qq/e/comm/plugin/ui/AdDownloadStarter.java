@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
-public class AdLoader {
+public class AdDownloadStarter {
     private static final String TAG = "c";
     private final Context context;
     private final AdContainer container;
@@ -28,7 +28,7 @@ public class AdLoader {
     private String resultUrl;
     ADListener listener;
 
-    public AdLoader(Context context, AdContainer container, VideoAdData adData) {
+    public AdDownloadStarter(Context context, AdContainer container, VideoAdData adData) {
         this.context = context;
         this.container = container;
         this.adData = adData;
