@@ -34,7 +34,7 @@ public class AdDownloadStarter {
         this.adData = adData;
         // The handler gets this loader and the container as its listener. Its state listener is
         // set up with adData before the handler is stored as loadTask.
-        ConfirmDialogHandler dialogHandler = new AdLoaderDialogHandler(this, context, container);
+        ConfirmDialogHandler dialogHandler = new AdDownloadStarterDialogHandler(this, context, container);
         dialogHandler.initStateListener(adData);
         this.loadTask = dialogHandler;
     }

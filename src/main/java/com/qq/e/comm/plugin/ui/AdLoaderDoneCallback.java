@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.ui;
 import com.qq.e.comm.plugin.handler.CompletionNotifier;
 
 class AdLoaderDoneCallback implements CompletionNotifier.Listener {
-    final AdLoaderDialogHandler owner;
+    final AdDownloadStarterDialogHandler owner;
 
-    AdLoaderDoneCallback(AdLoaderDialogHandler owner) {
+    AdLoaderDoneCallback(AdDownloadStarterDialogHandler owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.qq.e.comm.adevent.ADListener;
  * handler's own call returns); nothing when the loader has no listener.
  */
 class AdLoaderEventTask implements Runnable {
-    private final AdLoaderDialogHandler owner;
+    private final AdDownloadStarterDialogHandler owner;
     private final int type;
 
-    AdLoaderEventTask(AdLoaderDialogHandler owner, int type) {
+    AdLoaderEventTask(AdDownloadStarterDialogHandler owner, int type) {
         this.owner = owner;
         this.type = type;
     }

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.handler.CompletionNotifier;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
-class AdLoaderDialogHandler extends ConfirmDialogHandler {
+class AdDownloadStarterDialogHandler extends ConfirmDialogHandler {
 
     final AdDownloadStarter outer;
     /**
@@ -17,7 +17,7 @@ class AdLoaderDialogHandler extends ConfirmDialogHandler {
     private final CompletionNotifier.Listener callback = new AdLoaderDoneCallback(this);
     boolean pending;
 
-    AdLoaderDialogHandler(AdDownloadStarter loader, Context ctx, ApkDownloadListener listener) {
+    AdDownloadStarterDialogHandler(AdDownloadStarter loader, Context ctx, ApkDownloadListener listener) {
         super(ctx, listener);
         this.outer = loader;
     }
