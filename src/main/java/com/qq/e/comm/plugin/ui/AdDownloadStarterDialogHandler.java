@@ -14,7 +14,7 @@ class AdDownloadStarterDialogHandler extends ConfirmDialogHandler {
     /**
      * One callback object is created per handler and reused on every registration.
      */
-    private final CompletionNotifier.Listener callback = new AdLoaderDoneCallback(this);
+    private final CompletionNotifier.Listener callback = new AdDownloadStarterDoneCallback(this);
     boolean pending;
 
     AdDownloadStarterDialogHandler(AdDownloadStarter loader, Context ctx, ApkDownloadListener listener) {

@@ -2,10 +2,10 @@ package com.qq.e.comm.plugin.ui;
 
 import com.qq.e.comm.plugin.handler.CompletionNotifier;
 
-class AdLoaderDoneCallback implements CompletionNotifier.Listener {
+class AdDownloadStarterDoneCallback implements CompletionNotifier.Listener {
     final AdDownloadStarterDialogHandler owner;
 
-    AdLoaderDoneCallback(AdDownloadStarterDialogHandler owner) {
+    AdDownloadStarterDoneCallback(AdDownloadStarterDialogHandler owner) {
         this.owner = owner;
     }
 
