@@ -26,7 +26,7 @@ class AdDownloadStarterDialogHandler extends ConfirmDialogHandler {
      * Events run later as separate posted tasks, not inline within the calling override.
      */
     void postEvent(final int eventType) {
-        ThreadUtil.post(new AdLoaderEventTask(this, eventType));
+        ThreadUtil.post(new AdDownloadStarterEventTask(this, eventType));
     }
 
     @Override

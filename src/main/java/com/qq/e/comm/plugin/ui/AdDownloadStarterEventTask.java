@@ -7,11 +7,11 @@ import com.qq.e.comm.adevent.ADListener;
  * Tells the loader's ad listener one event of its download dialog (posted, so it runs after the
  * handler's own call returns); nothing when the loader has no listener.
  */
-class AdLoaderEventTask implements Runnable {
+class AdDownloadStarterEventTask implements Runnable {
     private final AdDownloadStarterDialogHandler owner;
     private final int type;
 
-    AdLoaderEventTask(AdDownloadStarterDialogHandler owner, int type) {
+    AdDownloadStarterEventTask(AdDownloadStarterDialogHandler owner, int type) {
         this.owner = owner;
         this.type = type;
     }
