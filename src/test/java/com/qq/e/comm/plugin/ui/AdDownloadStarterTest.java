@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * the container tells its listener event 105; without a host, or without a url, nothing happens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdLoaderTest {
+public class AdDownloadStarterTest {
     static class Container extends AdContainer {
         final View key;
         final List<Integer> events = new ArrayList<>();
