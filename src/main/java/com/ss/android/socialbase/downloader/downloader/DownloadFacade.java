@@ -174,7 +174,7 @@ public class DownloadFacade {
             }
             // Read before the builder is applied, so the check below can tell whether this builder
             // is what turned multi-process mode on.
-            boolean multiProcess2 = multiProcess;
+            boolean wasMultiProcess = multiProcess;
             applyBuilder(downloadFacadeBuilder);
             if (taskStore == null) {
                 taskStore = new CacheDownloadManager();
@@ -209,7 +209,7 @@ public class DownloadFacade {
             }
             registerReceiver();
             // Multi-process mode switched on just now outside the downloader process: start its service.
-            if (!multiProcess || multiProcess2 || IoUtils.isDownloaderProcess()) {
+            if (!multiProcess || wasMultiProcess || IoUtils.isDownloaderProcess()) {
                 // On the main thread preparation is posted to the download executor instead of
                 // running inline; on any other thread it runs directly.
                 if (IoUtils.isMainThread()) {
@@ -217,17 +217,17 @@ public class DownloadFacade {
                     if (executor != null) {
                         executor.execute(new Runnable() {
                             public void run() {
-                                Context appContext2 = getAppContext();
-                                if (appContext2 != null) {
-                                    IoUtils.prepare(appContext2);
+                                Context context = getAppContext();
+                                if (context != null) {
+                                    IoUtils.prepare(context);
                                 }
                             }
                         });
                     }
                 } else {
-                    Context appContext2 = getAppContext();
-                    if (appContext2 != null) {
-                        IoUtils.prepare(appContext2);
+                    Context context = getAppContext();
+                    if (context != null) {
+                        IoUtils.prepare(context);
                     }
                 }
             } else {
@@ -521,32 +521,32 @@ public class DownloadFacade {
      * moves on to the next service. After all are tried, the last exception is rethrown and
      * earlier ones are lost. If every service returned null without throwing, the result is null.
      */
-    public static NetworkCallback executeConnectionWithRetry(boolean z, int i, String str, String str2, List<HttpHeader> list, int i2, boolean z2, DownloadInfo downloadInfo) throws Exception {
+    public static NetworkCallback executeConnectionWithRetry(boolean z, int i, String str, String requestHeaderValue, List<HttpHeader> list, int retryMode, boolean reportResult, DownloadInfo downloadInfo) throws Exception {
         int[] iArr;
         List<HttpHeader> headers;
-        // A non-empty str2 takes precedence over z and i2: it adds a header carrying str2 and
+        // A non-empty requestHeaderValue takes precedence over z and retryMode: it adds a header carrying requestHeaderValue and
         // limits the attempt to the built-in default service. When a list is passed, the header
         // goes into that same list, so the caller sees it afterwards.
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(requestHeaderValue)) {
             if (list == null) {
                 headers = new ArrayList<>();
             } else {
                 headers = list;
             }
-            headers.add(new HttpHeader(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), str2));
+            headers.add(new HttpHeader(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), requestHeaderValue));
             iArr = getRetryOrder(1);
         } else if (!z) {
             iArr = getRetryOrder(2);
             headers = list;
         } else {
-            int[] retryOrder = getRetryOrder(i2);
+            int[] retryOrder = getRetryOrder(retryMode);
             headers = list;
             iArr = retryOrder;
         }
         Exception lastException = null;
         for (int serviceType : iArr) {
             try {
-                NetworkCallback executeSingleConnection = executeSingleConnection(i, str, str2, headers, serviceType, z2, downloadInfo);
+                NetworkCallback executeSingleConnection = executeSingleConnection(i, str, requestHeaderValue, headers, serviceType, reportResult, downloadInfo);
                 if (executeSingleConnection != null) {
                     return executeSingleConnection;
                 }
@@ -567,13 +567,13 @@ public class DownloadFacade {
     }
 
     /**
-     * Runs one attempt on the service picked by i2: 1 is the configured service, anything else the
+     * Runs one attempt on the service picked by serviceType: 1 is the configured service, anything else the
      * default. With z true the elapsed time and outcome are reported on both success and failure.
      * Non-IO throwables are reported with a null exception and still rethrown.
      */
-    private static NetworkCallback executeSingleConnection(int i, String str, String str2, List<HttpHeader> list, int i2, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
+    private static NetworkCallback executeSingleConnection(int i, String str, String requestHeaderValue, List<HttpHeader> list, int serviceType, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
         IDownloadHttpService iDownloadHttpService;
-        if (i2 == 1) {
+        if (serviceType == 1) {
             iDownloadHttpService = getHttpService();
         } else {
             iDownloadHttpService = getDefaultHttpService();
@@ -581,7 +581,7 @@ public class DownloadFacade {
         // A missing service fails with code 1022 instead of a NullPointerException. The caller's
         // loop catches it like any other failure.
         if (iDownloadHttpService == null) {
-            throw new BaseException(1022, new IOException(decrypt_string.decrypt(new int[]{33565, 117, 105, 105, 109, 78, 120, 111, 107, 116, 126, 120, 61, 115, 114, 105, 61, 120, 101, 116, 110, 105, 49, 61, 115, 120, 105, 81, 116, 127, 61, 32, 61}) + i2));
+            throw new BaseException(1022, new IOException(decrypt_string.decrypt(new int[]{33565, 117, 105, 105, 109, 78, 120, 111, 107, 116, 126, 120, 61, 115, 114, 105, 61, 120, 101, 116, 110, 105, 49, 61, 115, 120, 105, 81, 116, 127, 61, 32, 61}) + serviceType));
         }
         long currentTimeMillis = z ? System.currentTimeMillis() : 0;
         NetworkCallback downloadWithConnection;
@@ -590,12 +590,12 @@ public class DownloadFacade {
         } catch (Throwable e) {
             IOException ioException = e instanceof IOException ? (IOException) e : null;
             if (z) {
-                DownloadMonitor.reportHttpResult(null, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{25153, 38, 36, 53}), i2, ioException, downloadInfo);
+                DownloadMonitor.reportHttpResult(null, str, requestHeaderValue, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{25153, 38, 36, 53}), serviceType, ioException, downloadInfo);
             }
             throw e;
         }
         if (z) {
-            DownloadMonitor.reportHttpResult(downloadWithConnection, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{48017, 246, 244, 229}), i2, null, downloadInfo);
+            DownloadMonitor.reportHttpResult(downloadWithConnection, str, requestHeaderValue, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{48017, 246, 244, 229}), serviceType, null, downloadInfo);
         }
         return downloadWithConnection;
     }
@@ -615,9 +615,9 @@ public class DownloadFacade {
     public static HttpResponse executeRequestWithRetry(String str, List<HttpHeader> list, int i, boolean z, DownloadInfo downloadInfo) throws Exception {
         int[] retryOrder = getRetryOrder(i);
         Exception exc = null;
-        for (int i2 : retryOrder) {
+        for (int serviceType : retryOrder) {
             try {
-                HttpResponse executeSingleRequest = executeSingleRequest(str, list, i2, z, downloadInfo);
+                HttpResponse executeSingleRequest = executeSingleRequest(str, list, serviceType, z, downloadInfo);
                 if (executeSingleRequest != null) {
                     return executeSingleRequest;
                 }
@@ -633,7 +633,7 @@ public class DownloadFacade {
 
     /**
      * Same rules as executeSingleConnection, but for head requests; the report passes null where
-     * the connection report passes str2.
+     * the connection report passes requestHeaderValue.
      */
     private static HttpResponse executeSingleRequest(String str, List<HttpHeader> list, int i, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
         IHeadHttpService iHeadHttpService;
@@ -1333,12 +1333,12 @@ public class DownloadFacade {
         return getDownloadId(url, downloadInfo.getSavePath());
     }
 
-    public static int getDownloadId(String str, String str2) {
+    public static int getDownloadId(String url, String savePath) {
         HashProvider dispatcher = getDownloadDispatcher();
         if (dispatcher == null) {
             return 0;
         }
-        return dispatcher.computeHash(str, str2);
+        return dispatcher.computeHash(url, savePath);
     }
 
     public static synchronized boolean isHttpServiceReady() {
