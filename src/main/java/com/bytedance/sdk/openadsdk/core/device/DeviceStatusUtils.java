@@ -1438,17 +1438,17 @@ public class DeviceStatusUtils {
         float f = bundle.getFloat(decrypt_string.decrypt(new int[]{2194, 241, 243, 254, 254, 240, 243, 241, 249, 205, 247, 234, 230, 224, 243, 205, 249, 247, 235, 205, 224, 247, 229, 243, 224, 246, 205, 226, 224, 253, 226, 253, 225, 247}));
         boolean z = bundle.getBoolean(decrypt_string.decrypt(new int[]{6901, 150, 148, 153, 153, 151, 148, 150, 158, 170, 144, 141, 129, 135, 148, 170, 158, 144, 140, 170, 131, 156, 145, 144, 154, 170, 150, 154, 152, 133, 153, 144, 129, 144, 170, 135, 144, 130, 148, 135, 145}));
         boolean z2 = bundle.getBoolean(decrypt_string.decrypt(new int[]{14863, 108, 110, 99, 99, 109, 110, 108, 100, 80, 106, 119, 123, 125, 110, 80, 100, 106, 118, 80, 102, 124, 80, 124, 106, 125, 121, 106, 125, 80, 121, 106, 125, 102, 105, 118}));
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt(decrypt_string.decrypt(new int[]{48192, 50, 37, 55, 33, 50, 36, 31, 37, 56, 52, 50, 33, 31, 43, 37, 57, 31, 37, 50, 50, 47, 50, 31, 35, 47, 36, 37}), i3);
-        bundle2.putString(decrypt_string.decrypt(new int[]{19270, 52, 35, 49, 39, 52, 34, 25, 35, 62, 50, 52, 39, 25, 45, 35, 63, 25, 35, 52, 52, 41, 52, 25, 43, 53, 33}), string2);
-        bundle2.putString(decrypt_string.decrypt(new int[]{2314, 120, 111, 125, 107, 120, 110, 85, 111, 114, 126, 120, 107, 85, 97, 111, 115, 85, 120, 111, 125, 107, 120, 110, 85, 100, 107, 103, 111}), string);
-        bundle2.putInt(decrypt_string.decrypt(new int[]{33229, 191, 168, 186, 172, 191, 169, 146, 168, 181, 185, 191, 172, 146, 166, 168, 180, 146, 191, 168, 186, 172, 191, 169, 146, 172, 160, 162, 184, 163, 185}), i2);
-        bundle2.putFloat(decrypt_string.decrypt(new int[]{40795, 41, 62, 44, 58, 41, 63, 4, 62, 35, 47, 41, 58, 4, 48, 62, 34, 4, 41, 62, 44, 58, 41, 63, 4, 43, 41, 52, 43, 52, 40, 62}), f);
-        bundle2.putBoolean(decrypt_string.decrypt(new int[]{35955, 1, 22, 4, 18, 1, 23, 44, 22, 11, 7, 1, 18, 44, 24, 22, 10, 44, 26, 0, 44, 0, 22, 1, 5, 22, 1, 44, 5, 22, 1, 26, 21, 10}), z2);
+        Bundle result = new Bundle();
+        result.putInt(decrypt_string.decrypt(new int[]{48192, 50, 37, 55, 33, 50, 36, 31, 37, 56, 52, 50, 33, 31, 43, 37, 57, 31, 37, 50, 50, 47, 50, 31, 35, 47, 36, 37}), i3);
+        result.putString(decrypt_string.decrypt(new int[]{19270, 52, 35, 49, 39, 52, 34, 25, 35, 62, 50, 52, 39, 25, 45, 35, 63, 25, 35, 52, 52, 41, 52, 25, 43, 53, 33}), string2);
+        result.putString(decrypt_string.decrypt(new int[]{2314, 120, 111, 125, 107, 120, 110, 85, 111, 114, 126, 120, 107, 85, 97, 111, 115, 85, 120, 111, 125, 107, 120, 110, 85, 100, 107, 103, 111}), string);
+        result.putInt(decrypt_string.decrypt(new int[]{33229, 191, 168, 186, 172, 191, 169, 146, 168, 181, 185, 191, 172, 146, 166, 168, 180, 146, 191, 168, 186, 172, 191, 169, 146, 172, 160, 162, 184, 163, 185}), i2);
+        result.putFloat(decrypt_string.decrypt(new int[]{40795, 41, 62, 44, 58, 41, 63, 4, 62, 35, 47, 41, 58, 4, 48, 62, 34, 4, 41, 62, 44, 58, 41, 63, 4, 43, 41, 52, 43, 52, 40, 62}), f);
+        result.putBoolean(decrypt_string.decrypt(new int[]{35955, 1, 22, 4, 18, 1, 23, 44, 22, 11, 7, 1, 18, 44, 24, 22, 10, 44, 26, 0, 44, 0, 22, 1, 5, 22, 1, 44, 5, 22, 1, 26, 21, 10}), z2);
         if (i == 0) {
-            bundle2.putBoolean(decrypt_string.decrypt(new int[]{17396, 134, 145, 131, 149, 134, 144, 171, 145, 140, 128, 134, 149, 171, 159, 145, 141, 171, 156, 149, 135, 171, 130, 157, 144, 145, 155, 171, 151, 155, 153, 132, 152, 145, 128, 145, 171, 134, 145, 131, 149, 134, 144}), z);
+            result.putBoolean(decrypt_string.decrypt(new int[]{17396, 134, 145, 131, 149, 134, 144, 171, 145, 140, 128, 134, 149, 171, 159, 145, 141, 171, 156, 149, 135, 171, 130, 157, 144, 145, 155, 171, 151, 155, 153, 132, 152, 145, 128, 145, 171, 134, 145, 131, 149, 134, 144}), z);
         }
-        return bundle2;
+        return result;
     }
 
     public static String joinIntArray(int[] iArr) {
@@ -1494,67 +1494,67 @@ public class DeviceStatusUtils {
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
-                    StringBuilder sb2 = new StringBuilder();
-                    StringBuilder sb3 = new StringBuilder();
+                    StringBuilder requestedFlags = new StringBuilder();
+                    StringBuilder grantedFlags = new StringBuilder();
                     boolean hasLocation = FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.LOCATION);
                     String decrypt = decrypt_string.decrypt(new int[]{5172, 5});
                     String decrypt2 = decrypt_string.decrypt(new int[]{17153, 49});
                     if (hasLocation) {
                         sb.append(decrypt_string.decrypt(new int[]{27599, 130, 166, 172, 189, 160, 191, 167, 160, 161, 170, 144}));
-                        sb2.append(decrypt);
-                        sb3.append(FileAndPermissionUtils.hasPermission(context, decrypt_string.decrypt(new int[]{12887, 54, 57, 51, 37, 56, 62, 51, 121, 39, 50, 37, 58, 62, 36, 36, 62, 56, 57, 121, 5, 18, 20, 24, 5, 19, 8, 22, 2, 19, 30, 24})) ? decrypt : decrypt2);
+                        requestedFlags.append(decrypt);
+                        grantedFlags.append(FileAndPermissionUtils.hasPermission(context, decrypt_string.decrypt(new int[]{12887, 54, 57, 51, 37, 56, 62, 51, 121, 39, 50, 37, 58, 62, 36, 36, 62, 56, 57, 121, 5, 18, 20, 24, 5, 19, 8, 22, 2, 19, 30, 24})) ? decrypt : decrypt2);
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     if (FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.CAMERA)) {
                         sb.append(decrypt_string.decrypt(new int[]{34087, 106, 70, 64, 66, 83, 72, 74, 66, 83, 66, 85, 120}));
-                        sb2.append(decrypt);
-                        sb3.append(decrypt);
+                        requestedFlags.append(decrypt);
+                        grantedFlags.append(decrypt);
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     if (FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.RECORD_AUDIO)) {
                         sb.append(decrypt_string.decrypt(new int[]{25394, 115, 81, 81, 87, 94, 87, 64, 93, 95, 87, 70, 87, 64, 109}));
-                        sb2.append(decrypt);
-                        sb3.append(decrypt);
+                        requestedFlags.append(decrypt);
+                        grantedFlags.append(decrypt);
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     if (FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.PHONE_STATE)) {
                         sb.append(decrypt_string.decrypt(new int[]{64211, 148, 170, 161, 188, 140}));
-                        sb2.append(decrypt);
-                        sb3.append(decrypt);
+                        requestedFlags.append(decrypt);
+                        grantedFlags.append(decrypt);
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     if (FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.CALENDAR)) {
                         sb.append(decrypt_string.decrypt(new int[]{46337, 66, 96, 108, 100, 115, 96, 94}));
-                        sb2.append(decrypt);
-                        sb3.append(FileAndPermissionUtils.hasPermission(context, decrypt_string.decrypt(new int[]{53499, 154, 149, 159, 137, 148, 146, 159, 213, 139, 158, 137, 150, 146, 136, 136, 146, 148, 149, 213, 184, 186, 182, 190, 169, 186})) ? decrypt : decrypt2);
+                        requestedFlags.append(decrypt);
+                        grantedFlags.append(FileAndPermissionUtils.hasPermission(context, decrypt_string.decrypt(new int[]{53499, 154, 149, 159, 137, 148, 146, 159, 213, 139, 158, 137, 150, 146, 136, 136, 146, 148, 149, 213, 184, 186, 182, 190, 169, 186})) ? decrypt : decrypt2);
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     if (FileAndPermissionUtils.hasRequestedPermission(context, FileAndPermissionUtils.MEDIA)) {
                         sb.append(decrypt_string.decrypt(new int[]{49364, 132, 188, 187, 160, 187}));
-                        sb2.append(decrypt);
+                        requestedFlags.append(decrypt);
                         if (FileAndPermissionUtils.hasMediaPermission(context)) {
-                            sb3.append(decrypt);
+                            grantedFlags.append(decrypt);
                         } else {
-                            sb3.append(decrypt2);
+                            grantedFlags.append(decrypt2);
                         }
                     } else {
-                        sb2.append(decrypt2);
-                        sb3.append(decrypt2);
+                        requestedFlags.append(decrypt2);
+                        grantedFlags.append(decrypt2);
                     }
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put(decrypt_string.decrypt(new int[]{52948, 164, 184, 181, 173, 181, 182, 184, 177, 139, 181, 162, 181, 189, 184, 181, 182, 184, 177, 139, 188, 181, 166, 176, 163, 181, 166, 177, 139, 186, 181, 185, 177}), sb.toString());
-                    jSONObject.put(decrypt_string.decrypt(new int[]{10294, 70, 90, 87, 79, 87, 84, 90, 83, 105, 87, 64, 87, 95, 90, 87, 84, 90, 83, 105, 94, 87, 68, 82, 65, 87, 68, 83, 105, 85, 89, 82, 83}), sb2.toString());
-                    jSONObject.put(decrypt_string.decrypt(new int[]{58459, 43, 55, 58, 34, 58, 57, 55, 62, 4, 58, 45, 58, 50, 55, 58, 57, 55, 62, 4, 51, 58, 41, 63, 44, 58, 41, 62, 4, 58, 46, 47, 51, 4, 56, 52, 63, 62}), sb3.toString());
+                    jSONObject.put(decrypt_string.decrypt(new int[]{10294, 70, 90, 87, 79, 87, 84, 90, 83, 105, 87, 64, 87, 95, 90, 87, 84, 90, 83, 105, 94, 87, 68, 82, 65, 87, 68, 83, 105, 85, 89, 82, 83}), requestedFlags.toString());
+                    jSONObject.put(decrypt_string.decrypt(new int[]{58459, 43, 55, 58, 34, 58, 57, 55, 62, 4, 58, 45, 58, 50, 55, 58, 57, 55, 62, 4, 51, 58, 41, 63, 44, 58, 41, 62, 4, 58, 46, 47, 51, 4, 56, 52, 63, 62}), grantedFlags.toString());
                     jSONObject.put(decrypt_string.decrypt(new int[]{17940, 100, 120, 117, 109, 117, 118, 120, 113, 75, 113, 98, 113, 122, 96}), decrypt_string.decrypt(new int[]{50524, 12, 16, 3, 47, 56, 55, 3, 52, 61, 46, 56, 43, 61, 46, 57, 3, 56, 57, 40, 57, 63, 40}));
                     AdEventLogger.logEvent(adResponse, decrypt_string.decrypt(new int[]{61639, 162, 170, 165, 162, 163, 162, 163, 152, 166, 163}), decrypt_string.decrypt(new int[]{18903, 167, 187, 182, 174, 182, 181, 187, 178, 136, 163, 165, 182, 180, 188}), jSONObject);
                 } catch (Throwable unused) {
