@@ -254,8 +254,8 @@ public class WebPageView extends DialogContentView implements WebClientListener 
     }
 
     @Override
-    public void onError(int i2, String str, String str2) {
-        Logger.logArgs(decrypt_string.decrypt(new int[]{58152, 76, 71, 107, 71, 70, 78, 65, 90, 69, 127, 65, 92, 64, 97, 70, 78, 71, 8, 71, 70, 122, 77, 75, 77, 65, 94, 77, 76, 109, 90, 90, 71, 90, 18}) + str + decrypt_string.decrypt(new int[]{10252, 44}) + str2, new Object[0]);
+    public void onError(int errorCode, String description, String failingUrl) {
+        Logger.logArgs(decrypt_string.decrypt(new int[]{58152, 76, 71, 107, 71, 70, 78, 65, 90, 69, 127, 65, 92, 64, 97, 70, 78, 71, 8, 71, 70, 122, 77, 75, 77, 65, 94, 77, 76, 109, 90, 90, 71, 90, 18}) + description + decrypt_string.decrypt(new int[]{10252, 44}) + failingUrl, new Object[0]);
         showError();
     }
 

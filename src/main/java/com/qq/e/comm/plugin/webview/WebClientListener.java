@@ -10,7 +10,7 @@ public interface WebClientListener {
 
     void onCloseWindow();
 
-    default void onError(int i2, String str, String str2) {
+    default void onError(int errorCode, String description, String failingUrl) {
     }
 
     void onLoadResource(String url);

@@ -19,7 +19,7 @@ public abstract class WebViewClientAdapter implements WebClientListener {
     }
 
     @Override
-    public void onError(int i2, String str, String str2) {
+    public void onError(int errorCode, String description, String failingUrl) {
     }
 
     @Override
