@@ -100,13 +100,13 @@ public class ApkReporter extends TaskInfoCache {
         StatReporter.report(1100938, reportContext, Integer.valueOf(0), Integer.valueOf(i), reportParams);
     }
 
-    public static void reportDownloadBytes(ApkDownloadTask apkDownloadTask, long j, long j2) {
+    public static void reportDownloadBytes(ApkDownloadTask apkDownloadTask, long recordedSize, long fileSize) {
         ReportContext reportContext = getReportContext(apkDownloadTask);
         ReportParams reportParams = new ReportParams();
-        reportParams.put(decrypt_string.decrypt(new int[]{65130, 7, 25, 13}), Long.valueOf(j));
+        reportParams.put(decrypt_string.decrypt(new int[]{65130, 7, 25, 13}), Long.valueOf(recordedSize));
         reportParams.put(decrypt_string.decrypt(new int[]{50398, 171, 172, 178}), apkDownloadTask.getFileName());
         reportParams.put(decrypt_string.decrypt(new int[]{56869, 85, 78, 66, 107, 68, 72, 64}), apkDownloadTask.getDescription());
-        reportParams.put(decrypt_string.decrypt(new int[]{28117, 177, 180, 161, 180}), Long.valueOf(j2));
+        reportParams.put(decrypt_string.decrypt(new int[]{28117, 177, 180, 161, 180}), Long.valueOf(fileSize));
         Integer num = 0;
         StatReporter.report(9120022, reportContext, num, num, reportParams);
     }
