@@ -1178,9 +1178,9 @@ public class DeepLinkOpener {
      * Returns non-null only when the ad is in download mode 2 with a model, the setting is exactly
      * 1, the explicit component resolves, and the launch info is non-empty. setFlags replaces any
      * existing flags instead of adding to them. The URL extra is added only for mode 2 with a
-     * non-empty str2.
+     * non-empty url.
      */
-    private static Intent buildTargetIntent(Context context, AdInfo adInfo, String str, int i, String str2) {
+    private static Intent buildTargetIntent(Context context, AdInfo adInfo, String str, int i, String url) {
         if (adInfo.isAd() && adInfo.getDownloadController() != null && adInfo.getDownloadController().getDownloadMode() == 2 && adInfo.getDownloadModel() != null && DownloadSettingUtils.getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{56571, 154, 139, 139, 164, 151, 146, 149, 144, 164, 150, 154, 137, 144, 158, 143, 164, 148, 139, 158, 149, 164, 154, 159, 159, 164, 146, 149, 157, 148}), 0) == 1) {
             String launchInfo = DownloadUtils.getLaunchInfo(adInfo.getDownloadModel());
             String launchExtra = DownloadUtils.getLaunchExtra(adInfo.getDownloadModel());
@@ -1197,8 +1197,8 @@ public class DeepLinkOpener {
                 if (!TextUtils.isEmpty(launchExtra)) {
                     intent.putExtra(decrypt_string.decrypt(new int[]{35299, 138, 141, 151, 134, 141, 151, 188, 134, 155, 151, 145, 130}), launchExtra);
                 }
-                if (i == 2 && !TextUtils.isEmpty(str2)) {
-                    intent.putExtra(decrypt_string.decrypt(new int[]{1600, 47, 48, 37, 46, 31, 53, 50, 44}), str2);
+                if (i == 2 && !TextUtils.isEmpty(url)) {
+                    intent.putExtra(decrypt_string.decrypt(new int[]{1600, 47, 48, 37, 46, 31, 53, 50, 44}), url);
                 }
                 return intent;
             }
