@@ -120,20 +120,20 @@ public class PermissionUtil {
      * null intent.
      */
     public static boolean isBatteryFull(Intent intent) {
-        boolean bl;
-        boolean bl2 = false;
+        boolean result;
+        boolean notFull = false;
         if (intent != null) {
             int n = intent.getIntExtra(decrypt_string.decrypt(new int[]{22073, 74, 77, 88, 77, 76, 74}), -1);
-            bl = bl2;
+            result = notFull;
             if (n == 2) {
-                bl = true;
+                result = true;
             }
-            if (n != 5) return bl;
-            bl = true;
-            return bl;
+            if (n != 5) return result;
+            result = true;
+            return result;
         }
-        bl = bl2;
-        return bl;
+        result = notFull;
+        return result;
     }
 
     /**
@@ -203,20 +203,20 @@ public class PermissionUtil {
      * false.
      */
     public static boolean isBatteryCharging(Intent intent) {
-        boolean bl = true;
-        boolean bl2 = false;
-        boolean bl3 = false;
+        boolean charging = true;
+        boolean result = false;
+        boolean notCharging = false;
         if (intent != null) {
             int n = intent.getIntExtra(decrypt_string.decrypt(new int[]{15040, 176, 172, 181, 167, 167, 165, 164}), -1);
-            bl2 = bl3;
+            result = notCharging;
             if (n != 2) {
-                bl2 = bl3;
-                if (n != 1) return bl2;
+                result = notCharging;
+                if (n != 1) return result;
             }
-            bl2 = bl;
-            return bl2;
+            result = charging;
+            return result;
         }
-        return bl2;
+        return result;
     }
 
     /**
