@@ -139,13 +139,13 @@ public class ApkInstallUtils {
                     // An exception during that step brings the event back.
                     boolean force = true;
                     if (jsonObject != null) {
-                        JSONObject ext3 = jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{55425, 243, 228, 241, 238
+                        JSONObject extra = jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{55425, 243, 228, 241, 238
                                         , 243, 245, 212, 243, 237
                                 })
                         );
                         try {
-                            if (ext3 != null) {
-                                String custom = ext3.optString(String.valueOf(2));
+                            if (extra != null) {
+                                String custom = extra.optString(String.valueOf(2));
                                 if (!TextUtils.isEmpty(custom)) {
                                     HttpHelper.request(custom + decrypt_string.decrypt(new int[]{108, 74, 24, 5, 28, 31, 51, 5, 2, 31, 24, 13
                                             , 0, 0, 81, 93
