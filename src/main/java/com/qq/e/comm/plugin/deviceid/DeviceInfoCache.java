@@ -92,8 +92,8 @@ public class DeviceInfoCache extends HashedDeviceId {
             ConfigManager configManager = PluginManager.getInstance().getHelper();
             if (configManager.getInt(decrypt_string.decrypt(new int[]{45277, 168, 185, 178, 179}), 0) == 1) {
                 if (cachedIds == null) {
-                    ConfigManager configManager2 = PluginManager.getInstance().getHelper();
-                    String fileName = configManager2.getStringOrNull(decrypt_string.decrypt(new int[]{22504, 157, 140, 183, 155, 137, 132, 156}));
+                    ConfigManager helper = PluginManager.getInstance().getHelper();
+                    String fileName = helper.getStringOrNull(decrypt_string.decrypt(new int[]{22504, 157, 140, 183, 155, 137, 132, 156}));
                     // An empty config value falls back to the built-in record list.
                     if (TextUtils.isEmpty(fileName)) {
                         fileName = decrypt_string.decrypt(new int[]{56569, 162, 130, 219, 143, 219, 195, 200, 213,
