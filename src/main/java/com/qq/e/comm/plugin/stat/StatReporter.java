@@ -107,12 +107,12 @@ public class StatReporter {
         report(params);
     }
 
-    public static void report(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+    public static void report(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
         ReportEvent event = new ReportEvent(eventId);
         event.setContext(context);
-        event.setCode(value1);
-        if (value2 != null) {
-            event.setValue(value2);
+        event.setCode(code);
+        if (value != null) {
+            event.setValue(value);
         }
         event.setParams(params);
         report(event);
@@ -143,12 +143,12 @@ public class StatReporter {
         report(eventId, context, count, null, null);
     }
 
-    public static void reportDetail(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportDetail(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
-    public static void reportDetailed(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportDetailed(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
     public static void reportError(int eventId, ReportContext context, Integer code) {
@@ -167,20 +167,20 @@ public class StatReporter {
         report(eventId, context, value, null, null);
     }
 
-    public static void reportEvent(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportEvent(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
-    public static void reportEventDetail(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportEventDetail(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
     public static void reportNow(int eventId, ReportContext context, Integer value) {
         report(eventId, context, value, null, null);
     }
 
-    public static void reportParams(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportParams(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
     public static void reportResult(int eventId, ReportContext context, Integer result, ReportParams params) {
@@ -203,8 +203,8 @@ public class StatReporter {
         report(eventId, context, value, null, params);
     }
 
-    public static void reportValues(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
-        report(eventId, context, value1, value2, params);
+    public static void reportValues(int eventId, ReportContext context, Integer code, Integer value, ReportParams params) {
+        report(eventId, context, code, value, params);
     }
 
     public static void reportWithCode(int eventId, ReportContext context, Integer code) {
