@@ -39,8 +39,8 @@ public class TaskInfoCache {
         StatReporter.report(eventId, context, value);
     }
 
-    public static void reportStep(int eventId, int value1, int value2, ReportContext context) {
-        StatReporter.report(eventId, context, value1, value2, null);
+    public static void reportStep(int eventId, int code, int value, ReportContext context) {
+        StatReporter.report(eventId, context, code, value, null);
     }
 
     public static void reportTask(int eventId, ApkDownloadTask task) {
@@ -51,8 +51,8 @@ public class TaskInfoCache {
         StatReporter.report(eventId, contextOf(task), value);
     }
 
-    public static void reportTask(int eventId, ApkDownloadTask task, int value1, int value2) {
-        StatReporter.report(eventId, contextOf(task), value1, value2, null);
+    public static void reportTask(int eventId, ApkDownloadTask task, int code, int value) {
+        StatReporter.report(eventId, contextOf(task), code, value, null);
     }
 
     /**
