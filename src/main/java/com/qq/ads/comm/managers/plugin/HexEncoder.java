@@ -33,9 +33,9 @@ class HexEncoder {
 			// and 15, while 0x3A gives 3 and 10.
 			if (v < 0)
 				v += 256;
-			int r1 = v / 16;
-			int r2 = v % 16;
-			code.append(HEX_DIGITS[r1] + HEX_DIGITS[r2]);
+			int high = v / 16;
+			int low = v % 16;
+			code.append(HEX_DIGITS[high] + HEX_DIGITS[low]);
 		}
 		return code.toString();
 	}
