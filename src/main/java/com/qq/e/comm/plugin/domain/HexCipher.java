@@ -98,10 +98,10 @@ class HexCipher {
         byte[] data = new byte[bytesLength];
         int inputIndex = 0;
         for (int i = 0; i < bytesLength; i++) {
-            byte b1 = CHAR_TO_NIBBLE.get(source.charAt(inputIndex++));
-            byte b2 = CHAR_TO_NIBBLE.get(source.charAt(inputIndex++));
+            byte high = CHAR_TO_NIBBLE.get(source.charAt(inputIndex++));
+            byte low = CHAR_TO_NIBBLE.get(source.charAt(inputIndex++));
             // For example, "3c" gives (3 << 4) | 12 = 60.
-            data[i] = (byte) ((b1 << 4) | (b2 & 0xF));
+            data[i] = (byte) ((high << 4) | (low & 0xF));
         }
         return data;
     }
