@@ -188,15 +188,15 @@ public class InterstitialAdWrapper {
         }
     }
 
-    public void sendLossNotification(int i, int i2, int i3, String str) {
+    public void sendLossNotification(int winnerPrice, int lossReason, int adnId, String cur) {
         if (plugin != null) {
-            plugin.sendLossNotification(i, i2, i3, str);
+            plugin.sendLossNotification(winnerPrice, lossReason, adnId, cur);
         } else {
             if (pluginClass != null && pluginInstance != null) {
                 try {
                     ReflectUtils.invokeMethod(pluginInstance,
                             decrypt_string.decrypt(new int[]{42600, 27, 13, 6, 12, 36, 7, 27, 27, 38, 7, 28, 1, 14, 1, 11, 9, 28, 1, 7, 6}), new Class[]{int.class, int.class, int.class, String.class},
-                            new Object[]{i, i2, i3, str});
+                            new Object[]{winnerPrice, lossReason, adnId, cur});
                 } catch (Exception e) {
                     VADLog.print(e);
                 }
