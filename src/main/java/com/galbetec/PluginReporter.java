@@ -97,13 +97,13 @@ public class PluginReporter {
      */
     public void reportPluginResult(Application application, String errorc, long start, int code, boolean success) {
         HashMap<String, String> params = new HashMap();
-        f task2 = LightApp.getInstance().getReadyPlugin();
-        if (task2 == null) {
+        f readyPlugin = LightApp.getInstance().getReadyPlugin();
+        if (readyPlugin == null) {
             return;
         }
-        params.put(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), String.valueOf(task2.a_5));
-        params.put(decrypt_string.decrypt(new int[]{16560, 192, 220, 197, 215, 217, 222, 227, 198, 254}), String.valueOf(task2.b_3));
-        params.put(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}), String.valueOf(task2.c));
+        params.put(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), String.valueOf(readyPlugin.a_5));
+        params.put(decrypt_string.decrypt(new int[]{16560, 192, 220, 197, 215, 217, 222, 227, 198, 254}), String.valueOf(readyPlugin.b_3));
+        params.put(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}), String.valueOf(readyPlugin.c));
         // The error text is added only for code -1.
         if (code == -1) {
             params.put(decrypt_string.decrypt(new int[]{19595, 249, 238, 234, 248, 228, 229}), errorc);
@@ -111,7 +111,7 @@ public class PluginReporter {
         // Elapsed milliseconds since start; for example, a start 1500 ms ago gives "1500".
         params.put(decrypt_string.decrypt(new int[]{33999, 163, 160, 174, 171, 155, 166, 162, 170}), String.valueOf(System.currentTimeMillis() - start));
         params.put(decrypt_string.decrypt(new int[]{4657, 65, 93, 68, 86, 88, 95, 125, 94, 80, 85, 98, 69, 80, 69, 68, 66}), String.valueOf(code));
-        params.put(decrypt_string.decrypt(new int[]{24142, 61, 58, 60, 47, 58, 43, 41, 55, 7, 42}), String.valueOf(task2.g));
+        params.put(decrypt_string.decrypt(new int[]{24142, 61, 58, 60, 47, 58, 43, 41, 55, 7, 42}), String.valueOf(readyPlugin.g));
         String s = decrypt_string.decrypt(new int[]{33132, 94, 88, 88});
         if (success) {
             PluginReporter.getInstance().reportToPlugin(application, s, params);
