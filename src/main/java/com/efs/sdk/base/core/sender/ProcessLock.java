@@ -62,8 +62,8 @@ public final class ProcessLock {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    String sb2 = file.getPath() + File.separator + decrypt_string.decrypt(new int[]{ 65146, 9, 31, 20, 30, 22, 21, 25, 17 });
-                    File _file = new File(sb2);
+                    String lockPath = file.getPath() + File.separator + decrypt_string.decrypt(new int[]{ 65146, 9, 31, 20, 30, 22, 21, 25, 17 });
+                    File _file = new File(lockPath);
                     if (!_file.exists()) {
                         _file.createNewFile();
                     }
