@@ -28,16 +28,16 @@ public class a implements IInterface{
 	protected final Parcel b(Parcel paramParcel)
 		    throws RemoteException
 		  {
-		    Parcel localParcel2 = Parcel.obtain();
+		    Parcel reply = Parcel.obtain();
 		    try
 		    {
-		      this.a.transact(1, paramParcel, localParcel2, 0);
-		      localParcel2.readException();
-		      return localParcel2;
+		      this.a.transact(1, paramParcel, reply, 0);
+		      reply.readException();
+		      return reply;
 		    }
 		    catch (RuntimeException localRuntimeException)
 		    {
-		      localParcel2.recycle();
+		      reply.recycle();
 		      throw localRuntimeException;
 		    }
 		    finally
