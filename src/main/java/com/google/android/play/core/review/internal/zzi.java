@@ -23,20 +23,20 @@ public final class zzi {
     }
 
     /**
-     * Locale.US keeps number formatting the same on every device. With no arguments, str2 is used
+     * Locale.US keeps number formatting the same on every device. With no arguments, message is used
      * as written, so a stray % can't throw.
      */
-    private static String zzf(String str, String str2, Object... objArr) {
+    private static String zzf(String prefix, String message, Object... objArr) {
         if (objArr.length > 0) {
             try {
-                str2 = String.format(Locale.US, str2, objArr);
+                message = String.format(Locale.US, message, objArr);
             } catch (IllegalFormatException e) {
-                String concat = decrypt_string.decrypt(new int[]{45251, 150, 173, 162, 161, 175, 166, 227, 183, 172, 227, 165, 172, 177, 174, 162, 183, 227}).concat(str2);
+                String concat = decrypt_string.decrypt(new int[]{45251, 150, 173, 162, 161, 175, 166, 227, 183, 172, 227, 165, 172, 177, 174, 162, 183, 227}).concat(message);
                 Log.e(decrypt_string.decrypt(new int[]{54449, 225, 221, 208, 200, 242, 222, 195, 212}), concat, e);
-                str2 = str2 + decrypt_string.decrypt(new int[]{53355, 75, 48}).concat(String.valueOf(TextUtils.join(decrypt_string.decrypt(new int[]{44866, 110, 98}), objArr))).concat(decrypt_string.decrypt(new int[]{1267, 174}));
+                message = message + decrypt_string.decrypt(new int[]{53355, 75, 48}).concat(String.valueOf(TextUtils.join(decrypt_string.decrypt(new int[]{44866, 110, 98}), objArr))).concat(decrypt_string.decrypt(new int[]{1267, 174}));
             }
         }
-        return str + decrypt_string.decrypt(new int[]{33240, 248, 226, 248}) + str2;
+        return prefix + decrypt_string.decrypt(new int[]{33240, 248, 226, 248}) + message;
     }
 
     // Logs a fixed message; the given message is not used.
