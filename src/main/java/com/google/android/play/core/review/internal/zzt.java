@@ -52,7 +52,7 @@ public final class zzt {
 
     private ServiceConnection zzm;
 
-    public zzt(Context context, zzi logger, String s, Intent reviewpixieServiceIntent, com.google.android.play.core.review.zze manager, zzo manager1, byte[] bytes) {
+    public zzt(Context context, zzi logger, String s, Intent reviewpixieServiceIntent, com.google.android.play.core.review.zze manager, zzo deathListener, byte[] bytes) {
         final zzt connector = this;
         // Death callback. Every path ends in zzt(), which fails all tracked task sources. When no
         // listener is held, each queued request gets the same RemoteException and the queue is
@@ -162,8 +162,8 @@ public final class zzt {
 
                 reviewServiceConnector.zzh = false;
 
-                for (final zzj pendingRequest1 : (List<zzj>) reviewServiceConnector.zze) {
-                    pendingRequest1.zzc(new zzu());
+                for (final zzj queuedRequest : (List<zzj>) reviewServiceConnector.zze) {
+                    queuedRequest.zzc(new zzu());
                 }
                 reviewServiceConnector.zze.clear();
             }
