@@ -406,7 +406,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         if (crashEntity != null) {
                             CrashReporter.getInstance().saveInBackground(crashEntity.getJson());
                         }
-                    } catch (Throwable throwable2) {
+                    } catch (Throwable ignored) {
                     }
                 }
             });
