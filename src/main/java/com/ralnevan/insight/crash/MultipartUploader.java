@@ -34,8 +34,8 @@ public final class MultipartUploader {
         // The boundary includes the current time in milliseconds, so requests started in different
         // milliseconds get different boundaries.
         boundary = decrypt_string.decrypt(new int[]{35016, 137, 137, 137}) + System.currentTimeMillis() + decrypt_string.decrypt(new int[]{35016, 137, 137, 137});
-        URL url1 = new URL(url);
-        connection = (HttpURLConnection) url1.openConnection();
+        URL requestUrl = new URL(url);
+        connection = (HttpURLConnection) requestUrl.openConnection();
         connection.setUseCaches(false);
         connection.setDoOutput(true);
         connection.setDoInput(true);
