@@ -67,8 +67,8 @@ public abstract class BaseTable<T> {
         if (sqLiteDatabase != null && t != null) {
             try {
                 sqLiteDatabase.insert(tableName, null, this.toContentValues(t));
-            } catch (Throwable t2) {
-                IoUtils.logThrowable(t2);
+            } catch (Throwable e) {
+                IoUtils.logThrowable(e);
             }
         }
     }
