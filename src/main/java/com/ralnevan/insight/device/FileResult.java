@@ -101,7 +101,7 @@ public final class FileResult {
       String rawLog = null;
       try {
         rawLog = readTextFromPath(logFile.getAbsolutePath(), LINE_SEPARATOR_TAG);
-      } catch (IOException e1) {
+      } catch (IOException ignored) {
       }
 
       if (!TextUtils.isEmpty(rawLog)) {
