@@ -80,8 +80,8 @@ public class CrashUtil {
         if (file.isDirectory()) {
             String[] list = file.list();
             if (list != null) {
-                for (String file2 : list) {
-                    if (!deleteDir(new File(file, file2))) {
+                for (String childName : list) {
+                    if (!deleteDir(new File(file, childName))) {
                         return false;
                     }
                 }
@@ -262,10 +262,10 @@ public class CrashUtil {
             String readText = FileCodec.readText(path);
             if (!isEmpty(readText)) {
                 if (checkIsExt) {
-                    String readText2 = readText.trim();
+                    String trimmedText = readText.trim();
                     readText = decrypt_string.decrypt(new int[]{47035, 211, 207, 207, 203});
-                    if (readText2.toLowerCase().startsWith(readText)) {
-                        result = readText2;
+                    if (trimmedText.toLowerCase().startsWith(readText)) {
+                        result = trimmedText;
                     }
                 } else {
                     result = readText;
