@@ -118,20 +118,20 @@ public class CryptoUtil {
                 try {
                     conn.disconnect();
                     return null;
-                } catch (Throwable th2) {
+                } catch (Throwable ignored) {
                     return null;
                 }
             } else {
                 return null;
             }
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             CrashUtil.closeQuietly(out);
             CrashUtil.closeQuietly(in);
             CrashUtil.closeQuietly(byteArrayOutputStream);
             if (conn != null) {
                 try {
                     conn.disconnect();
-                } catch (Throwable th4) {
+                } catch (Throwable ignored) {
                 }
             }
             return null;
@@ -265,7 +265,7 @@ public class CryptoUtil {
                 if (conn != null) {
                     try {
                         conn.disconnect();
-                    } catch (Throwable th2) {
+                    } catch (Throwable ignored) {
                     }
                 }
                 return false;
@@ -276,13 +276,13 @@ public class CryptoUtil {
             if (conn != null) {
                 try {
                     conn.disconnect();
-                } catch (Throwable th3) {
+                } catch (Throwable ignored) {
                 }
             }
             return false;
-        } catch (Throwable th4) {
+        } catch (Throwable e) {
             try {
-                CrashUtil.printErrorAlways(th4);
+                CrashUtil.printErrorAlways(e);
             } finally {
                 CrashUtil.closeQuietly(out);
                 CrashUtil.closeQuietly(in);
@@ -290,7 +290,7 @@ public class CryptoUtil {
                 if (conn != null) {
                     try {
                         conn.disconnect();
-                    } catch (Throwable th5) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
