@@ -174,7 +174,7 @@ public class VIVOSDK {
                 VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
                     @Override
                     public void onVivoAccountLogin(String userName, String openId, String authToken) {
-                        String successMsg1=decrypt_string.decrypt(new int[]{24933, 71454, 81456, 66421, 78842});
+                        String successMsg=decrypt_string.decrypt(new int[]{24933, 71454, 81456, 66421, 78842});
                         String TAG = decrypt_string.decrypt(new int[]{21011, 74, 87, 64, 87, 88});
                         try {
                             mOpenId = openId;
@@ -184,8 +184,8 @@ public class VIVOSDK {
                             // State 5 makes a repeated login() call a no-op until
                             // queryAntiAddiction moves it on to 6.
                             UConfigs.state=5;
-                            Log.d(TAG,successMsg1);
-                            YDSDK.getInstance().onResult(4, successMsg1);
+                            Log.d(TAG,successMsg);
+                            YDSDK.getInstance().onResult(4, successMsg);
                             Log.d(TAG, decrypt_string.decrypt(new int[]{24270, 75957, 65947, 81118, 68689, 226, 161, 190, 171, 160, 135, 170, 244}) + openId + decrypt_string.decrypt(new int[]{34388, 120, 33, 39, 49, 38, 26, 53, 57, 49, 110}) + userName);
 
                             // Runs at state 5, which passes the isInited check. The login reaches
