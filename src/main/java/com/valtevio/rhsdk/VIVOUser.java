@@ -37,8 +37,8 @@ public class VIVOUser extends YDUserAdapter {
     }
 
     @Override
-    public void customInterface(String tag, String arg1, CustomListener listener) {
-        VIVOSDK.getInstance().customInterface(tag, arg1, listener);
+    public void customInterface(String tag, String params, CustomListener listener) {
+        VIVOSDK.getInstance().customInterface(tag, params, listener);
     }
 
     @Override
