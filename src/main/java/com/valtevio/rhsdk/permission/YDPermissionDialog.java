@@ -123,29 +123,29 @@ public class YDPermissionDialog extends Dialog {
             Button btnNo = (Button) ResourceHelper.getViewByWindow(window, decrypt_string.decrypt(new int[]{53777, 67, 63, 120, 117, 63, 104, 117, 78, 115, 101, 127, 78, 99, 116, 119, 100, 98, 116}));
             String privacyContent = context.getResources().getString(R.string.yd_policy_content);
             SpannableStringBuilder builder = createSpannableStringBuilder(privacyContent);
-            int startIndex1 = privacyContent.indexOf(strUrlList);
-            if (startIndex1 != -1) {
+            int firstIndex = privacyContent.indexOf(strUrlList);
+            if (firstIndex != -1) {
                 // 添加第一个点击事件
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         YDProtocolActivity.showProtocol(YDPermissionDialog.this.context, YDPermissionDialog.this.userAgreementUrl, decrypt_string.decrypt(new int[]{49578, 111746, 107421, 103141, 84484}));
                     }
-                }, startIndex1, startIndex1 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, firstIndex, firstIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            int startIndex2 = privacyContent.lastIndexOf(strUrlList);
+            int lastIndex = privacyContent.lastIndexOf(strUrlList);
             // A second link is added only when the text occurs at least twice. The first
             // occurrence opens userAgreementUrl and the last opens protocolUrl. With a single
             // occurrence only the user agreement link exists.
-            if (startIndex2 != -1 && startIndex2 != startIndex1) {
+            if (lastIndex != -1 && lastIndex != firstIndex) {
                 // 添加第二个点击事件
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         YDProtocolActivity.showProtocol(YDPermissionDialog.this.context, YDPermissionDialog.this.protocolUrl, decrypt_string.decrypt(new int[]{36997, 67093, 125252, 128442, 125907}));
                     }
-                }, startIndex2, startIndex2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, lastIndex, lastIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             String detailText = context.getResources().getString(R.string.yd_policy_content_detail);
             TextView tvMain = (TextView) ResourceHelper.getViewByWindow(window, decrypt_string.decrypt(new int[]{25114, 72, 52, 115, 126, 52, 99, 126, 69, 118, 123, 99, 117, 111, 110, 69, 120, 117, 110, 110, 117, 119, 69, 126, 127, 105, 121}));
