@@ -40,14 +40,14 @@ public class CustomToast {
         View toast_layout_id = inflater.inflate(
                 ResourceHelper.getIdentifier(context, decrypt_string.decrypt(new int[]{1138, 11, 22, 45, 4, 45, 17, 7, 1, 6, 45, 6, 27, 2, 1}), decrypt_string.decrypt(new int[]{53877, 25, 20, 12, 26, 0, 1})),
                 null);// 此处要用inflate获得布局，而不是findviewid
-        Toast toast1 = new Toast(context);
+        Toast toast = new Toast(context);
         // 设置Toast的宽度与位置（顶部居中）
-        configureToastForOrientation(context, toast1, toast_layout_id);
+        configureToastForOrientation(context, toast, toast_layout_id);
 
-        toast1.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_LONG);
         // The custom view must be set before show(), since this Toast is not built with makeText.
-        toast1.setView(toast_layout_id);
-        toast1.show();
+        toast.setView(toast_layout_id);
+        toast.show();
     }
 
     /**
