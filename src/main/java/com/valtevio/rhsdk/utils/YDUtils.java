@@ -636,12 +636,12 @@ public class YDUtils {
     /**
      * 单个中文字符的判断
      */
-    public static boolean isChinese(char char1) {
+    public static boolean isChinese(char c) {
         // Counts CJK ideographs, and also general punctuation and half-width or full-width forms.
         // So '—' (U+2014) and a full-width 'Ａ' return true, while ASCII letters return false.
         // Characters beyond the BMP reach this method as surrogate halves, which fall in neither
         // block, so they return false.
-        Character.UnicodeBlock block = Character.UnicodeBlock.of(char1);
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
         // 汉字及中文标点所在的 Unicode 区块
         return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
                 || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
