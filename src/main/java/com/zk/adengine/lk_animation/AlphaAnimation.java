@@ -21,8 +21,8 @@ public class AlphaAnimation extends Animation {
     private long duration;
     private float lastAlpha;
 
-    public AlphaAnimation(AdComponent adComponent2) {
-        this.target = adComponent2;
+    public AlphaAnimation(AdComponent component) {
+        this.target = component;
         this.keyframes = new ArrayList<>();
         // -1 acts as a sentinel, so the first update pushes any alpha other than -1.
         this.lastAlpha = -1;
