@@ -22,8 +22,8 @@ public class RotateAnimation extends Animation{
     private float lastAngle;
     // 0: rotation, 1: X-axis rotation, 2: Y-axis rotation
     private int axis;
-    public RotateAnimation(AdComponent adComponent2) {
-        this.target = adComponent2;
+    public RotateAnimation(AdComponent component) {
+        this.target = component;
         this.keyframes = new ArrayList<RotationKeyframe>();
         // The start value is 0, not a sentinel, so a first sampled angle of exactly 0 is never
         // pushed.
