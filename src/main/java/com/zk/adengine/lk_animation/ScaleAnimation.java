@@ -22,8 +22,8 @@ public class ScaleAnimation extends Animation{
     private float lastX;
     private float lastY;
 
-    public ScaleAnimation(AdComponent adComponent2) {
-        this.target = adComponent2;
+    public ScaleAnimation(AdComponent component) {
+        this.target = component;
         this.keyframes = new ArrayList<>();
         this.lastX = -1;
         // -1 in both components is a sentinel, so the first update pushes any scale other than
