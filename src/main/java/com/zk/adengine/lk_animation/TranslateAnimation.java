@@ -22,8 +22,8 @@ public class TranslateAnimation extends Animation{
     private float lastX;
     private float lastY;
 
-    public TranslateAnimation(AdComponent adComponent2) {
-        this.target = adComponent2;
+    public TranslateAnimation(AdComponent component) {
+        this.target = component;
         this.keyframes = new ArrayList<>();
         // -1 in both components is a sentinel, so the first update pushes any position other than
         // (-1, -1).
