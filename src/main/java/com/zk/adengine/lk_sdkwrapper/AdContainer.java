@@ -90,7 +90,7 @@ public class AdContainer extends FrameLayout {
         }
 
         @Override
-        public void onTouchDown(MotionEvent motionEvent, int i, int i1) {
+        public void onTouchDown(MotionEvent event, int x, int y) {
 
         }
 
@@ -105,30 +105,30 @@ public class AdContainer extends FrameLayout {
         }
 
         @Override
-        public void onEventWithThree(String s, int i, int i1, Map map) {
+        public void onEventWithThree(String event, int type, int position, Map data) {
 
         }
 
         @Override
-        public void onEventC(String s, int i, int i1, int i2, Map map) {
+        public void onEventC(String event, int type, int position, int duration, Map data) {
 
         }
 
         @Override
-        public void onEventB(String s, int i, int i1, int i2, Map map) {
+        public void onEventB(String event, int type, int position, int duration, Map data) {
 
         }
 
         @Override
-        public void onEventWithFour(String s, int i, int i1, int i2, Map map) {
+        public void onEventWithFour(String event, int type, int position, int duration, Map data) {
 
         }
 
         @Override
-        public void onMessage(String s, int i, String s1) {
+        public void onMessage(String action, int type, String message) {
             // The end callback runs once for this event, then is cleared; a new one must be set
             // through setAnimEndRunable.
-            if(s!= null && s.equals(decrypt_string.decrypt(new int[]{51108,197,202,205,201,251,193,202,192}))){
+            if(action!= null && action.equals(decrypt_string.decrypt(new int[]{51108,197,202,205,201,251,193,202,192}))){
                 if(animEndCallback!= null){
                     animEndCallback.run();
                     animEndCallback = null;
@@ -138,12 +138,12 @@ public class AdContainer extends FrameLayout {
         }
 
         @Override
-        public void onTouchUp(MotionEvent motionEvent, int i, int i1) {
+        public void onTouchUp(MotionEvent event, int x, int y) {
 
         }
 
         @Override
-        public void onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
         }
 
