@@ -872,10 +872,10 @@ public class AdContainerView extends FrameLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		try {
 			if (contentView != null) {
-				int width1 = MeasureSpec.getSize(widthMeasureSpec);
-				int height1 = MeasureSpec.getSize(heightMeasureSpec);
+				int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+				int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 				// With a zero size nothing is measured and the previous scale stays.
-				if (width1 <= 0 || height1 <= 0) {
+				if (widthSize <= 0 || heightSize <= 0) {
 					return;
 				}
 
@@ -886,13 +886,13 @@ public class AdContainerView extends FrameLayout {
 				// parent's modes. Its own children get the same spec. contentView must be a
 				// ViewGroup here.
 				int childSpec = MeasureSpec.makeMeasureSpec((int) width, MeasureSpec.getMode(widthMeasureSpec));
-				int height2 = MeasureSpec.makeMeasureSpec((int) height, MeasureSpec.getMode(heightMeasureSpec));
+				int heightSpec = MeasureSpec.makeMeasureSpec((int) height, MeasureSpec.getMode(heightMeasureSpec));
 
-				contentView.measure(childSpec, height2);
+				contentView.measure(childSpec, heightSpec);
 				ViewGroup viewGroup = (ViewGroup) contentView;
 				for (int i = 0; i < viewGroup.getChildCount(); i++) {
 					View child = viewGroup.getChildAt(i);
-					child.measure(childSpec, height2);
+					child.measure(childSpec, heightSpec);
 				}
 
 				updateScale();
