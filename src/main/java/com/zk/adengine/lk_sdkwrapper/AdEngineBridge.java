@@ -218,7 +218,7 @@ public class AdEngineBridge implements AdEngineCallback{
 			}
 			int soundid = soundPool.load(soundPath,1);
 			soundIds.put(soundPath, soundid);
-		} catch (Throwable e1) {
+		} catch (Throwable e) {
 
 		}
 	}
