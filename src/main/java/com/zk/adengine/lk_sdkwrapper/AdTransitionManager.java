@@ -116,12 +116,12 @@ public class AdTransitionManager {
 	public void show(final AdContainerView containerView,Context context,Activity activity,final AdConfig config){
   	     try {
   	    	final  ViewGroup decorView = ((ViewGroup)activity.getWindow().getDecorView());
-  	    	final FloatingAdView containerView2 = new FloatingAdView(context,decorView,config.path);
+  	    	final FloatingAdView floatingView = new FloatingAdView(context,decorView,config.path);
   	    	Runnable anim_end = new Runnable(){
 				@Override
 				public void run() {
 					
-					 if(containerView2!=null)containerView2.show();
+					 if(floatingView!=null)floatingView.show();
              	     if(config.type==TYPE_DEFAULT&&containerView!=null)containerView.destroy();
 				}
   	    	};
