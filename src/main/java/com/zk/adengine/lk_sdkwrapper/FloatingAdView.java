@@ -90,8 +90,8 @@ public  class FloatingAdView extends FrameLayout {
 		}
 
 		@Override
-		public void onEventC(String eventName, int arg0, int progress2, int a,
-				Map arg3) {
+		public void onEventC(String event, int type, int position, int duration,
+				Map data) {
 			
 		}
 
@@ -101,18 +101,18 @@ public  class FloatingAdView extends FrameLayout {
 		}
 
 		@Override
-		public void onEventB(String receiverAction, int fold3, int fold5, int fold7,
+		public void onEventB(String event, int type, int position, int duration,
 				Map data) {
 			
 		}
 
 		@Override
-		public void onEventWithThree(String action, int v4, int v5, Map data) {
+		public void onEventWithThree(String event, int type, int position, Map data) {
 			
 		}
 
 		@Override
-		public void onEventWithFour(String action, int v4, int v5, int v6, Map data) {
+		public void onEventWithFour(String event, int type, int position, int duration, Map data) {
 			
 		}
 	};
