@@ -89,8 +89,8 @@ public class VariableGroup implements Expression.ExpressionListener, ExpressionT
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					String tagName1 = parser.getName();
-					if (tagName1.equals(decrypt_string.decrypt(new int[] { 25948, 10, 61, 46, 29, 46, 46, 61, 37 }))) {
+					String endTagName = parser.getName();
+					if (endTagName.equals(decrypt_string.decrypt(new int[] { 25948, 10, 61, 46, 29, 46, 46, 61, 37 }))) {
 						// bind every variable to its selection expression
 						for (int i = 0; i < variables.size(); i++) {
 							VariableItem vitem = variables.get(i);
