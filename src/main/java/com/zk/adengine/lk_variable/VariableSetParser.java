@@ -29,18 +29,18 @@ public class VariableSetParser {
 					if (tagName.equals(arrayParserTag)) {
                         // Each child parser receives its own tag name so it stops at its own
                         // closing tag.
-                        ArrayVariableParser parser1 = new ArrayVariableParser(sdkContext);
+                        ArrayVariableParser arrayParser = new ArrayVariableParser(sdkContext);
                         // The result is ignored, so a failed child does not stop the set. The loop
                         // continues with the next event.
-                        parser1.parse(parser, arrayParserTag);
+                        arrayParser.parse(parser, arrayParserTag);
 					} else if (tagName.equals(stringArrayParserTag)) {
 						StringArrayParser vga = new StringArrayParser(sdkContext);
 						vga.parse(parser, stringArrayParserTag);
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					String tagName1 = parser.getName();
-					if (tagName1.equals(name)) {
+					String endTagName = parser.getName();
+					if (endTagName.equals(name)) {
 						return true;
 					}
 					break;
