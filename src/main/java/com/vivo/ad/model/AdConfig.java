@@ -417,8 +417,8 @@ public class AdConfig implements Serializable {
                     adUrls.add(new SortableItem(items.getJSONObject(i)));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -446,12 +446,12 @@ public class AdConfig implements Serializable {
             this.pluginInfo=new AdAppInfo(plugin);
         }
 
-        JSONObject config2 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{3140, 39, 43, 42, 34, 45, 35}), object);
+        JSONObject sdkConfig = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{3140, 39, 43, 42, 34, 45, 35}), object);
 
-        if (config2 != null) {
+        if (sdkConfig != null) {
             // Building sdkParams also calls reportEvent right away, so every parse with this
             // sub-object fires that event once.
-            this.sdkParams = new AdSdkParams(config2, this.position, (this.pluginInfo != null));
+            this.sdkParams = new AdSdkParams(sdkConfig, this.position, (this.pluginInfo != null));
             this.sdkParams.reportEvent(this.position);
         }
 
@@ -1078,9 +1078,9 @@ public class AdConfig implements Serializable {
      */
     public void setSdkAdState(int type) {
         if (sdkParams != null) {
-            AdMaterial config2 = sdkParams.getMaterialConfig();
-            if (config2 != null) {
-                config2.setType(type);
+            AdMaterial materialConfig = sdkParams.getMaterialConfig();
+            if (materialConfig != null) {
+                materialConfig.setType(type);
             }
         }
     }
