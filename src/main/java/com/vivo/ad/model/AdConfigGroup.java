@@ -23,23 +23,23 @@ public class AdConfigGroup implements Serializable {
     public AdConfigGroup(JSONObject jsonObject) {
         try {
             JSONArray jsonArray;
-            JSONObject jsonObject2;
+            JSONObject entry;
             int i = 0;
             jsonArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{63143, 213, 206, 212, 204, 245, 194, 196, 211, 212}), jsonObject);
             if (jsonArray != null && jsonArray.length() > 0) {
-                for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-                    jsonObject2 = jsonArray.getJSONObject(i2);
-                    if (jsonObject2 != null) {
-                        this.plans.add(new AdClickAreaList(jsonObject2));
+                for (int index = 0; index < jsonArray.length(); index++) {
+                    entry = jsonArray.getJSONObject(index);
+                    if (entry != null) {
+                        this.plans.add(new AdClickAreaList(entry));
                     }
                 }
             }
             jsonArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{49573, 196, 193, 247, 192, 203, 193, 192, 215, 247, 204, 214, 206, 247, 192, 198, 209, 214}), jsonObject);
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (i = 0; i < jsonArray.length(); i++) {
-                    jsonObject2 = jsonArray.getJSONObject(i);
-                    if (jsonObject2 != null) {
-                        this.groups.add(new AdResponse(jsonObject2));
+                    entry = jsonArray.getJSONObject(i);
+                    if (entry != null) {
+                        this.groups.add(new AdResponse(entry));
                     }
                 }
             }
