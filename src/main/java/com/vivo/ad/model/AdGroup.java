@@ -57,11 +57,11 @@ public class AdGroup implements Serializable {
         if (jsonArray != null && jsonArray.length() > 0) {
             this.children = new ArrayList();
             for (int index = 0; index < jsonArray.length(); index++) {
-                JSONObject jsonObject1 = jsonArray.optJSONObject(index);
+                JSONObject childJson = jsonArray.optJSONObject(index);
                 // Entries that are not JSON objects are skipped, so children can hold fewer items
                 // than the array.
-                if (jsonObject1 != null) {
-                    AdGroup adGroup = new AdGroup(jsonObject1);
+                if (childJson != null) {
+                    AdGroup adGroup = new AdGroup(childJson);
                     this.children.add(adGroup);
                 }
             }
