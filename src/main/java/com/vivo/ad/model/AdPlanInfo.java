@@ -22,18 +22,18 @@ public class AdPlanInfo implements Serializable {
      */
     public AdPlanInfo(JSONObject jsonObject) {
         try {
-            JSONObject jsonObject2 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[] {8924, 191, 176, 181, 191, 183, 159, 179, 178, 186, 181, 187}), jsonObject);
-            if (jsonObject2 != null) {
-                primary = new AdRegion(jsonObject2);
+            JSONObject regionJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[] {8924, 191, 176, 181, 191, 183, 159, 179, 178, 186, 181, 187}), jsonObject);
+            if (regionJson != null) {
+                primary = new AdRegion(regionJson);
             }
             JSONArray jSONArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {35890, 64, 91, 65, 89, 113, 94, 91, 81, 89, 113, 93, 92, 84, 91, 85}), jsonObject);
             if (jSONArray != null && jSONArray.length() > 0) {
                 // getJSONObject throws on an entry that is not an object. That ends the loop in
                 // the catch below, keeping only the earlier items.
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    jsonObject2 = jSONArray.getJSONObject(i);
-                    if (jsonObject2 != null) {
-                        items.add(new AdRegion(jsonObject2));
+                    regionJson = jSONArray.getJSONObject(i);
+                    if (regionJson != null) {
+                        items.add(new AdRegion(regionJson));
                     }
                 }
             }
