@@ -182,9 +182,9 @@ public class AdSdkParams implements Serializable {
                 // default rule.
                 try {
                     JSONObject jSONObject = array.getJSONObject(i);
-                    int optInt = jSONObject.optInt(decrypt_string.decrypt(new int[]{47143, 83, 85, 78, 64, 64, 66, 85, 78, 73, 64, 101, 66, 79, 70, 81, 78, 72, 85}), 10);
-                    int optInt2 = jSONObject.optInt(decrypt_string.decrypt(new int[]{21697, 178, 181, 174, 179, 164, 130, 160, 173, 173, 163, 160, 162, 170, 135, 160, 168, 173, 146, 164, 162, 128, 182, 160, 179, 165}), 6);
-                    this.ruleList.add(new HintRule(optInt, jSONObject.optString(decrypt_string.decrypt(new int[]{51968, 97, 119, 97, 114, 100, 72, 105, 110, 116, 80, 114, 101, 102, 105, 120}), str), optInt2));
+                    int triggerSeconds = jSONObject.optInt(decrypt_string.decrypt(new int[]{47143, 83, 85, 78, 64, 64, 66, 85, 78, 73, 64, 101, 66, 79, 70, 81, 78, 72, 85}), 10);
+                    int displaySeconds = jSONObject.optInt(decrypt_string.decrypt(new int[]{21697, 178, 181, 174, 179, 164, 130, 160, 173, 173, 163, 160, 162, 170, 135, 160, 168, 173, 146, 164, 162, 128, 182, 160, 179, 165}), 6);
+                    this.ruleList.add(new HintRule(triggerSeconds, jSONObject.optString(decrypt_string.decrypt(new int[]{51968, 97, 119, 97, 114, 100, 72, 105, 110, 116, 80, 114, 101, 102, 105, 120}), str), displaySeconds));
                 } catch (JSONException unused) {
                 }
             }
