@@ -81,12 +81,12 @@ public abstract class NativeResponseBase implements NativeResponse {
     public int getPrice() {
         // Each negative code names a different case: -2001 means no data, -2002 means flow type 0,
         // and -2003 means a negative price.
-        AdConfig adConfig1 = this.adData;
-        if(adConfig1 == null) {
+        AdConfig adConfig = this.adData;
+        if(adConfig == null) {
             return -2001;
         }
 
-        if(adConfig1.getFlowType() == 0) {
+        if(adConfig.getFlowType() == 0) {
             return -2002;
         }
 
