@@ -70,22 +70,22 @@ public class RatingView extends LinearLayout {
         setMeasuredDimension((this.starWidth * this.starCount) + (this.starSpacing * (this.starCount - 1)) + 10, this.starHeight);
     }
 
-    public void setFirstNoMargin(boolean firstNoMargin2) {
-        this.firstNoMargin = firstNoMargin2;
+    public void setFirstNoMargin(boolean firstNoMargin) {
+        this.firstNoMargin = firstNoMargin;
     }
 
     /**
      * Clamps to [4, starCount] and then rebuilds every star. Example: 2.5 becomes 4.0 and 7
      * becomes 5 with the default count.
      */
-    public void setRating(float rating2) {
+    public void setRating(float rating) {
         int i = this.starCount;
-        if (rating2 > i) {
+        if (rating > i) {
             this.rating = i;
-        } else if (rating2 < 4.0f) {
+        } else if (rating < 4.0f) {
             this.rating = 4.0f;
         } else {
-            this.rating = rating2;
+            this.rating = rating;
         }
         // The old children must go first, otherwise the new stars are appended after them.
         removeAllViews();
