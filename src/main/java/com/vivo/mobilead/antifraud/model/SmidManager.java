@@ -645,17 +645,17 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                         747, 
                         175
                 })).append(FileUtil.encode(encryptedId.getBytes())).toString();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
                     return new StringBuilder(decrypt_string.decrypt(new int[]{
                             9535, 
                             123
-                    })).append(FileUtil.encode(AntiFraudReporter.getInstance().buildErrorReport(e2).getBytes())).toString();
-                } catch (Exception e3) {
+                    })).append(FileUtil.encode(AntiFraudReporter.getInstance().buildErrorReport(e).getBytes())).toString();
+                } catch (Exception reportError) {
                     return new StringBuilder(decrypt_string.decrypt(new int[]{
                             50833, 
                             213
-                    })).append(Base64.encodeToString(e3.toString().getBytes(), 0)).toString();
+                    })).append(Base64.encodeToString(reportError.toString().getBytes(), 0)).toString();
                 }
             }
         } else {
@@ -666,11 +666,11 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                         22144, 
                         196
                 })).append(FileUtil.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalStateException()).getBytes())).toString();
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 return new StringBuilder(decrypt_string.decrypt(new int[]{
                         60553, 
                         205
-                })).append(Base64.encodeToString(e4.toString().getBytes(), 0)).toString();
+                })).append(Base64.encodeToString(e.toString().getBytes(), 0)).toString();
             }
         }
     }
