@@ -108,8 +108,8 @@ public final class AntiFraudReporter {
             o.put(decrypt_string.decrypt(new int[]{54035, 103, 125}), unavailable);
             o.put(decrypt_string.decrypt(new int[]{11683, 198, 211}), unavailable);
             return o.toString();
-        } catch (Throwable e2) {
-            return e2.toString();
+        } catch (Throwable e) {
+            return e.toString();
         }
     }
 
