@@ -139,8 +139,8 @@ public class ZipExtractor {
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
                     if (files != null && files.length > 0) {
-                        for (File file1 : files) {
-                            deleteRecursively(file1);
+                        for (File child : files) {
+                            deleteRecursively(child);
                         }
                     }
                 }
