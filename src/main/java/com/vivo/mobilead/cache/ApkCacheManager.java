@@ -509,12 +509,12 @@ public class ApkCacheManager {
                     Iterator<String> iterator = strings.iterator();
                     while (iterator.hasNext()) {
                         String next = iterator.next();
-                        CacheEntry entry1 = container.get(next);
-                        if (entry1 == null) {
+                        CacheEntry cachedEntry = container.get(next);
+                        if (cachedEntry == null) {
                             continue;
                         }
-                        entry1.status = decrypt_string.decrypt(new int[]{33132, 45});
-                        writeEntry(context, entry1);
+                        cachedEntry.status = decrypt_string.decrypt(new int[]{33132, 45});
+                        writeEntry(context, cachedEntry);
                     }
                 }
             }
