@@ -188,8 +188,8 @@ public class CacheDatabase {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e2) {
-                    VADLog.e(TAG, tag, e2);
+                } catch (Exception e) {
+                    VADLog.e(TAG, tag, e);
                 }
             }
             // This runs whether or not the query succeeded, which balances the getDatabase()
