@@ -28,10 +28,10 @@ public class ParamRequest extends AbstractRequest {
 	private String builtUrl;// 请求地址
 	private BaseResponseParser responseParser;
 
-	public ParamRequest(int method, String url2, HashMap<String, String> params2,
+	public ParamRequest(int method, String url, HashMap<String, String> requestParams,
 			Listener listener, BaseResponseParser parser) {
-		super(method, url2, listener);
-		this.params = params2;
+		super(method, url, listener);
+		this.params = requestParams;
 		this.responseParser = parser;
 		setCancelled(true);
 		// A null map is replaced with an empty one so device info can always be filled in.
@@ -71,14 +71,14 @@ public class ParamRequest extends AbstractRequest {
 					// If getParams throws, params still holds the map from before the call, so the
 					// reported values come from it.
 					String appId = decrypt_string.decrypt(new int[]{11117});
-					String type2 = appId;
+					String paramType = appId;
 					String platform = appId;
 					if (params != null) {
 						appId = params.get(decrypt_string.decrypt(new int[]{51439, 159, 155, 150, 159, 138}));
-						type2 = params.get(decrypt_string.decrypt(new int[]{24251, 201, 222, 202, 242, 223}));
+						paramType = params.get(decrypt_string.decrypt(new int[]{24251, 201, 222, 202, 242, 223}));
 						platform = params.get(decrypt_string.decrypt(new int[]{5047, 199, 216, 196, 222, 195, 222, 216, 217, 254, 211}));
 					}
-					ParamReplacer.getInstance().reportError(e, true, appId, type2, platform);
+					ParamReplacer.getInstance().reportError(e, true, appId, paramType, platform);
 					VOpenLog.w(tag, tag + e.getMessage());
 					success = false;
 				}
