@@ -349,14 +349,14 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
     };
 
     private void reportExposure(AdClickInfo adClickInfo, AdConfig adItemData, int i, int j, int k, int l) {
-        AdSdkParams adConfig2 = adItemData.getSdkParams();
+        AdSdkParams sdkParams = adItemData.getSdkParams();
 
         //上报展示
         ReportUtil.reportAdShow(adClickInfo, adItemData, i, j, k, l, getReportAdType(), adParams.getSourceAppend(), 1);
 
         // Without SDK params, or with a poll interval of 0, the DSP and third-party show reports
         // are sent once. Otherwise they repeat through polling.
-        if (adConfig2 == null || adConfig2.getPollInterval() == 0) {
+        if (sdkParams == null || sdkParams.getPollInterval() == 0) {
             //上报dsp
             ReportUtil.reportAdDsp(adClickInfo, adItemData, i, j, k, l, getReportAdType(), adParams.getSourceAppend(), 1);
 
