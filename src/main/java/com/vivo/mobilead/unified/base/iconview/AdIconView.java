@@ -63,14 +63,14 @@ public class AdIconView extends ClickableLayout implements S4View {
 
         addView(iconImage,params);
 
-        FrameLayout container1 = new FrameLayout(context);
-        container=container1;
+        FrameLayout labelContainer = new FrameLayout(context);
+        container=labelContainer;
 
         // The 6 dp right padding keeps the label off the right edge of the container background.
-        container1.setPadding(0,0,DensityUtils.dip2px(context,6f),0);
-        container1.setBackground(
+        labelContainer.setPadding(0,0,DensityUtils.dip2px(context,6f),0);
+        labelContainer.setBackground(
                 new BitmapDrawable(context.getResources(), DrawableUtils.getBitmap(context, decrypt_string.decrypt(new int[]{0x84E, 0x38, 0x27, 0x38, 0x21, 0x11, 0x23, 0x21, 0x2A, 0x3B, 0x22, 0x2B, 0x11, 0x39, 0x2B, 0x2C, 0x11, 0x2A, 0x21, 0x39, 0x20, 0x22, 0x21, 0x2F, 0x2A, 0x11, 0x3C, 0x27, 0x29, 0x26, 0x3A, 0x11, 0x2C, 0x29, 0x60, 0x3E, 0x20, 0x29}))));
-        addView(container1,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,DensityUtils.dp2px(context, 60)));
+        addView(labelContainer,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,DensityUtils.dp2px(context, 60)));
         titleText = new TextView(context);
         titleText.setTextColor(ColorUtils.parseColor(
                 decrypt_string.decrypt(new int[]{0x8FB6, 0x95, 0x83, 0xF5, 0x8E, 0x87, 0xF0, 0xF0})
@@ -83,7 +83,7 @@ public class AdIconView extends ClickableLayout implements S4View {
         titleText.setLines(2);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER;
-        container1.addView(titleText,layoutParams);
+        labelContainer.addView(titleText,layoutParams);
     }
 
     public AdIconView(Context context, AttributeSet attributeSet, int i) {
