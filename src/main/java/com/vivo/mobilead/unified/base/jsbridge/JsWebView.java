@@ -300,8 +300,8 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 hasError = true;
                 ReportUtil.reportLightComponentsError(adConfig, scene, 4, 2);
             }
@@ -443,9 +443,9 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
                     sensor.setMode(3);
                     AdBaseInfo adBaseInfo=adConfig.getTertiaryAd();
                     if(adBaseInfo!=null) {
-                        AdGestureConfig config3 = adBaseInfo.getConfig();
-                        if(config3!=null)
-                            sensor.setConfig(config3);
+                        AdGestureConfig gestureConfig = adBaseInfo.getConfig();
+                        if(gestureConfig!=null)
+                            sensor.setConfig(gestureConfig);
                     }
                     ShakeInteraction shakeInteraction = new ShakeInteraction(getContext(), adBaseInfo, sensor, new SensorHelper(getContext()), new AdActionListener() {
                         @Override
