@@ -449,7 +449,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
 
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // The last argument is 1 when the download did not come from a click, and 0 when
                 // it did.
                 ReportUtil.reportWebViewDownload(adModel, requestId, !isClick() ? 1 : 0);
