@@ -95,8 +95,8 @@ public class LightComponentView extends BaseWebView implements IView, S9View {
         setWebViewClient(
                 new AdWebViewClient(getContext(), this, this, info.isVideoMaterial(), false, info) {
                     @Override
-                    public void onReceivedError(WebView webView, int i, String s, String s1) {
-                        super.onReceivedError(webView, i, s, s1);
+                    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         // Runs after the base client has handled the error. The token is the one
                         // passed to this bindAd call.
                         ReportUtil.reportLightComponentsError(LightComponentView.this.adInfo, token, 1, 1);
