@@ -18,20 +18,20 @@ public class d extends com.vivo.ad.view.ClickableAdImageView implements S8View{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Starting from an empty instance means the listener still gets a non-null clickInfo if
 		// the chained build throws, because the exception is swallowed.
 		com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
-                    .setJump(NativeManager.a().handlerJump(arg0))
-                    .setArea(NativeManager.a().getArea(arg0));
+                    .setJump(NativeManager.a().handlerJump(v))
+                    .setArea(NativeManager.a().getArea(v));
         } catch (Exception ignored) {
         }
         // With no listener set, the click is dropped.
         if (listener != null)
 		{
-			listener.onClick( arg0,clickInfo );
+			listener.onClick( v,clickInfo );
 		}
 	}
 }
