@@ -17,13 +17,13 @@ public class f0 extends com.vivo.ad.view.ClickableAdImageView implements S3View{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// This is built before the listener check and outside any try, so it is computed even with
 		// no listener and a failure propagates.
-		com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
+		com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(v);
 
         if (listener != null){
-			listener.onClick( arg0,clickInfo );
+			listener.onClick( v,clickInfo );
 		}
 	}
 }
