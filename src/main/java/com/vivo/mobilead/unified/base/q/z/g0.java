@@ -17,17 +17,17 @@ public class g0 extends com.vivo.ad.view.ClickableAdImageView implements S3View{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // Starting empty means the listener still receives a non-null object when the build fails.
         com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
-                    .setJump(NativeManager.a().handlerJump(arg0))
-                    .setArea(NativeManager.a().getArea(arg0));
+                    .setJump(NativeManager.a().handlerJump(v))
+                    .setArea(NativeManager.a().getArea(v));
         } catch (Throwable e) {}
         if (listener != null)
 		{
-			listener.onClick( arg0,clickInfo );
+			listener.onClick( v,clickInfo );
 		}
 	}
 }
