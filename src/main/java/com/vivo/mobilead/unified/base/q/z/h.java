@@ -27,16 +27,16 @@ public class h extends com.vivo.ad.view.ClickableAdImageView implements View.OnC
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // The empty default survives a failed build, so p always receives a non-null clickInfo.
         com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
-                    .setArea(NativeManager.a().getArea(arg0))
-                    .setJump(NativeManager.a().handlerJump(arg0));
+                    .setArea(NativeManager.a().getArea(v))
+                    .setJump(NativeManager.a().handlerJump(v));
         } catch (Exception ignored) {}
         if(p != null){
-			p.onClick( arg0,clickInfo );
+			p.onClick( v,clickInfo );
 		}
 	}
 }
