@@ -24,18 +24,18 @@ public class i extends com.vivo.ad.view.ClickableAdImageView implements S8View{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // The empty default keeps the listener's callback argument non-null when the detailed build throws an
         // exception.
         com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
-                    .setJump(NativeManager.a().handlerJump(arg0))
-                    .setArea(NativeManager.a().getArea(arg0));
+                    .setJump(NativeManager.a().handlerJump(v))
+                    .setArea(NativeManager.a().getArea(v));
         } catch (Exception ignored) {}
         if (listener != null)
 		{
-			listener.onClick( arg0,clickInfo );
+			listener.onClick( v,clickInfo );
 		}
 	}
 
