@@ -18,13 +18,13 @@ public class n0 extends com.vivo.ad.view.ClickableAdImageView implements S7View{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // This is built before the listener check, so it is computed even when no listener exists
         // and is then discarded.
-        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(v);
         if (listener != null)
 		{
-			listener.onClick( arg0,clickInfo );
+			listener.onClick( v,clickInfo );
 		}
 	}
 
