@@ -86,12 +86,12 @@ public class StarRatingView extends LinearLayout implements IView, IViewExt, Vie
 
     private void initResources(Context context) {
         setOrientation(HORIZONTAL);
-        String icon1 = decrypt_string.decrypt(new int[] {42641, 231, 248, 231, 254, 206, 252, 254, 245, 228, 253, 244, 206, 243, 248, 235, 206, 228, 248, 206, 227, 240, 229, 248, 255, 246, 206, 255, 254, 252, 240, 253, 191, 225, 255, 246});
-        emptyStarBitmap = DrawableUtils.loadBitmap(context, icon1);
-        String icon2 =  decrypt_string.decrypt(new int[] {55261, 171, 180, 171, 178, 130, 176, 178, 185, 168, 177, 184, 130, 191, 180, 167, 130, 168, 180, 130, 175, 188, 169, 180, 179, 186, 130, 173, 175, 184, 174, 174, 243, 173, 179, 186});
-        fullStarBitmap = DrawableUtils.loadBitmap(context, icon2);
-        String icon3 = decrypt_string.decrypt(new int[] {10457, 175, 176, 175, 182, 134, 180, 182, 189, 172, 181, 188, 134, 187, 176, 163, 134, 172, 176, 134, 171, 184, 173, 176, 183, 190, 134, 177, 184, 181, 191, 247, 169, 183, 190});
-        halfStarBitmap = DrawableUtils.loadBitmap(context, icon3);
+        String emptyStarIcon = decrypt_string.decrypt(new int[] {42641, 231, 248, 231, 254, 206, 252, 254, 245, 228, 253, 244, 206, 243, 248, 235, 206, 228, 248, 206, 227, 240, 229, 248, 255, 246, 206, 255, 254, 252, 240, 253, 191, 225, 255, 246});
+        emptyStarBitmap = DrawableUtils.loadBitmap(context, emptyStarIcon);
+        String fullStarIcon =  decrypt_string.decrypt(new int[] {55261, 171, 180, 171, 178, 130, 176, 178, 185, 168, 177, 184, 130, 191, 180, 167, 130, 168, 180, 130, 175, 188, 169, 180, 179, 186, 130, 173, 175, 184, 174, 174, 243, 173, 179, 186});
+        fullStarBitmap = DrawableUtils.loadBitmap(context, fullStarIcon);
+        String halfStarIcon = decrypt_string.decrypt(new int[] {10457, 175, 176, 175, 182, 134, 180, 182, 189, 172, 181, 188, 134, 187, 176, 163, 134, 172, 176, 134, 171, 184, 173, 176, 183, 190, 134, 177, 184, 181, 191, 247, 169, 183, 190});
+        halfStarBitmap = DrawableUtils.loadBitmap(context, halfStarIcon);
 
         // These defaults apply until the setters change them. The size and mode setters do not
         // rebuild or relayout, so call them before setRating.
