@@ -22,9 +22,9 @@ public class RequestIdUtil {
         if (adConfig == null || adConfig.getSdkParams() ==  null) {
             return;
         }
-        AdSdkParams adConfig2 = adConfig.getSdkParams();
-        int scrollDistance = adConfig2.getScrollDistance();
-        int frameRate = adConfig2.getFrameRate();
+        AdSdkParams sdkParams = adConfig.getSdkParams();
+        int scrollDistance = sdkParams.getScrollDistance();
+        int frameRate = sdkParams.getFrameRate();
         if (scrollDistance != 0 || frameRate != 0) {
             adConfig.setDesc(randomId());
         }
@@ -37,7 +37,7 @@ public class RequestIdUtil {
             }
         }
         if (TextUtils.isEmpty(adConfig.getDesc())) {
-            int minInterva = adConfig2.getMinInterval();
+            int minInterva = sdkParams.getMinInterval();
             if (minInterva == 1) {
                 adConfig.setDesc(randomId());
             }
