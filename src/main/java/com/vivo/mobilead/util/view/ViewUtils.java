@@ -352,11 +352,11 @@ public class ViewUtils {
         if (adConfig != null) {
             if (adClickInfo != null) {
                 if (adClickInfo.playCount != -1) {
-                    AdSdkParams adConfig2 = adConfig.getSdkParams();
-                    if (adConfig2 != null) {
-                        boolean isTemplateEnabled = adConfig2.isTemplateEnabled();
+                    AdSdkParams sdkParams = adConfig.getSdkParams();
+                    if (sdkParams != null) {
+                        boolean isTemplateEnabled = sdkParams.isTemplateEnabled();
                         if (!isTemplateEnabled) {
-                            int maxRepeatedPlayTime = adConfig2.getMaxImpressions();
+                            int maxRepeatedPlayTime = sdkParams.getMaxImpressions();
                             if (adClickInfo.playCount >= maxRepeatedPlayTime) {
                                 return false;//播放次数达到上限，不满足阈值
                             }
