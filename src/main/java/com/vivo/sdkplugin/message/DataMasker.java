@@ -37,19 +37,19 @@ public class DataMasker {
             // trailing digits. substring(7) throws if data is shorter than 7.
             dMasked = data.substring(0, 3) + decryptString2 + data.substring(7);
         } else {
-            int length2 = data.length();
+            int length = data.length();
             String decryptString3 = decrypt_string.decrypt(new int[]{27740, 118, 118});
-            if (length2 > 3) {
-                int rightCount2 = length2 - 3;
-                if (rightCount2 > 4) {
-                    rightCount2 = 4;
+            if (length > 3) {
+                int rightCount = length - 3;
+                if (rightCount > 4) {
+                    rightCount = 4;
                 }
-                dMasked = data.substring(0, rightCount2) + decryptString3 + data.substring(data.length() - 1);
-            } else if (length2 == 3) {
+                dMasked = data.substring(0, rightCount) + decryptString3 + data.substring(data.length() - 1);
+            } else if (length == 3) {
                 String decryptString4 = decrypt_string.decrypt(new int[]{10133, 191});
                 // dMasked still equals data here, so this is its last character.
                 dMasked = data.substring(0, 1) + decryptString4 + data.substring(dMasked.length() - 1);
-            } else if (length2 == 2) {
+            } else if (length == 2) {
                 // Two-character text keeps only its first character. One-character text is
                 // returned unchanged.
                 dMasked = data.substring(0, 1) + decrypt_string.decrypt(new int[]{10133, 191});
