@@ -103,8 +103,8 @@ public class HashUtils {
         } catch (NoSuchAlgorithmException e) {
             Logger.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
             return decrypt_string.decrypt(new int[]{59149});
-        } catch (Exception e2) {
-            Logger.error(tag, new StringBuilder(messagePrefix).append(e2.getMessage()).toString(), e2);
+        } catch (Exception e) {
+            Logger.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
             return decrypt_string.decrypt(new int[]{59149});
         }
     }
