@@ -15,15 +15,15 @@ public final class Logger {
         return decrypt_string.decrypt(new int[]{10322,13,4,13}).concat(valueOf);
     }
 
-    public static int error(String str, String str2) {
-        return Log.e(prefixTag(str), str2);
+    public static int error(String tag, String msg) {
+        return Log.e(prefixTag(tag), msg);
     }
 
-    public static int error(String str, String str2, Throwable th) {
-        return Log.e(prefixTag(str), str2, th);
+    public static int error(String tag, String msg, Throwable th) {
+        return Log.e(prefixTag(tag), msg, th);
     }
 
-    public static int info(String str, String str2) {
-        return Log.i(prefixTag(str), str2);
+    public static int info(String tag, String msg) {
+        return Log.i(prefixTag(tag), msg);
     }
 }
