@@ -2856,10 +2856,10 @@ public class SdkManager {
                         hashMap.put(s9, decrypt_string.decrypt(new int[]{47411, 93, 92, 71, 19, 69, 90, 69, 92, 19, 67, 91, 92, 93, 86}));
                         sdkCallback.onSdkResult(hashMap);
                     }
-                    final HashMap<String, String> hashMap2 = new HashMap<String, String>();
-                    hashMap2.put(s14, s13);
-                    hashMap2.put(s12, decrypt_string.decrypt(new int[]{17458, 31, 3}));
-                    ReportClient.reportPackage(hashMap2, context);
+                    final HashMap<String, String> reportParams = new HashMap<String, String>();
+                    reportParams.put(s14, s13);
+                    reportParams.put(s12, decrypt_string.decrypt(new int[]{17458, 31, 3}));
+                    ReportClient.reportPackage(reportParams, context);
                     return;
                 }
                 // Runs after the device check, so the environment is only checked on a supported
@@ -2882,10 +2882,10 @@ public class SdkManager {
                         hashMap.put(s9, decrypt_string.decrypt(new int[]{40848, 243, 229, 226, 226, 245, 254, 228, 176, 229, 254, 249, 255, 254, 176, 241, 224, 251, 176, 254, 255, 228, 176, 227, 229, 224, 224, 255, 226, 228}));
                         sdkCallback.onSdkResult(hashMap);
                     }
-                    final HashMap<String, String> hashMap3 = new HashMap<String, String>();
-                    hashMap3.put(s14, s13);
-                    hashMap3.put(s12, decrypt_string.decrypt(new int[]{54002, 223, 192}));
-                    ReportClient.reportPackage(hashMap3, context);
+                    final HashMap<String, String> reportParams = new HashMap<String, String>();
+                    reportParams.put(s14, s13);
+                    reportParams.put(s12, decrypt_string.decrypt(new int[]{54002, 223, 192}));
+                    ReportClient.reportPackage(reportParams, context);
                     return;
                 }
                 // Stored only after every check passes, so a failed query never replaces a pending
