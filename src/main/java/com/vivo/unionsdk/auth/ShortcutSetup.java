@@ -137,14 +137,14 @@ public class ShortcutSetup {
         String eventKey = decrypt_string.decrypt(new int[]{5127, 113, 102, 107, 114, 98 });
         String typeKey = decrypt_string.decrypt(new int[]{467, 184, 182, 170 });
         if (checkSwitch) {
-            HashMap<String, String> dMap1 = new HashMap<>();
+            HashMap<String, String> reportParams = new HashMap<>();
             String timestamp = String.valueOf(System.currentTimeMillis());
-            dMap1.put(decrypt_string.decrypt(new int[]{43264, 115, 116, 97, 114, 116, 84, 105, 109, 101 }), timestamp);
-            dMap1.put(typeKey, decrypt_string.decrypt(new int[]{ 30970, 203, 202, 194 }));
-            dMap1.put(eventKey, decrypt_string.decrypt(new int[]{14417, 124, 124 }));
+            reportParams.put(decrypt_string.decrypt(new int[]{43264, 115, 116, 97, 114, 116, 84, 105, 109, 101 }), timestamp);
+            reportParams.put(typeKey, decrypt_string.decrypt(new int[]{ 30970, 203, 202, 194 }));
+            reportParams.put(eventKey, decrypt_string.decrypt(new int[]{14417, 124, 124 }));
             // This report uses the application context and a fixed type of 1, unlike the other
             // branch.
-            ReportClient.reportDefault(dMap1, mContext, 1, mContext.getPackageName(), null);
+            ReportClient.reportDefault(reportParams, mContext, 1, mContext.getPackageName(), null);
         }else{
             HashMap<String, String> dMap = new HashMap<>();
             dMap.put(typeKey, decrypt_string.decrypt(new int[]{17859, 242, 247, 241 }));
