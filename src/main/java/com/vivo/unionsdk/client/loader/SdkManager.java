@@ -183,20 +183,20 @@ public class SdkManager {
             if (TextUtils.equals(switchState, defaultValue)) {
                 return;
             }
-            ConfigManager manager1 = ConfigManager.getInstance();
+            ConfigManager domainConfig = ConfigManager.getInstance();
             String infDomainWen = decrypt_string.decrypt(new int[]{34463, 247, 240, 236, 235, 221, 243, 240, 252, 244, 207, 254,
                     252, 244, 254, 248, 250, 236});
-            String infDomainList = manager1.getString(infDomainWen, listDefault);
+            String infDomainList = domainConfig.getString(infDomainWen, listDefault);
             // Package membership is a substring test on the configured string.
             if (!infDomainList.contains(context.getPackageName())) {
                 return;
             }
-            ConfigManager manager2 = ConfigManager.getInstance();
+            ConfigManager verifierConfig = ConfigManager.getInstance();
             String verifierListKey = decrypt_string.decrypt(new int[]{64694, 222, 217, 197, 194, 244, 218, 215, 213, 221, 250, 223,
                     197, 194});
             // The list is read once and captured. Later config changes are not seen by the
             // installed verifier.
-            final String verifierList = manager2.getString(verifierListKey, listDefault);
+            final String verifierList = verifierConfig.getString(verifierListKey, listDefault);
             HostnameVerifier wrapVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
