@@ -127,8 +127,8 @@ public class RequestSigner {
                 }
             }
             byte[] result = new byte[charBytes.size()];
-            for (int i2 = 0; i2 < result.length; i2++) {
-                result[i2] = charBytes.get(i2).byteValue();
+            for (int index = 0; index < result.length; index++) {
+                result[index] = charBytes.get(index).byteValue();
             }
             return new String(result, charsetName);
         } catch (Exception e) {
