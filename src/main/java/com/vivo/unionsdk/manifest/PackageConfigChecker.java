@@ -292,11 +292,11 @@ class PackageConfigChecker extends SafetyTask {
                 JSONObject jsonObject = new JSONObject(result.toString());
                 deviceInfoJsonStr = JsonParser.getString(jsonObject, decrypt_string.decrypt(new int[]{18048, 243, 245, 240, 240, 236, 233, 229, 242}));
                 if (!TextUtils.isEmpty(deviceInfoJsonStr)) {
-                    JSONObject deviceInfoJsonObj1 = new JSONObject(deviceInfoJsonStr);
-                    deviceInfoJsonStr = JsonParser.getString(deviceInfoJsonObj1, TAG);
+                    JSONObject deviceInfoJson = new JSONObject(deviceInfoJsonStr);
+                    deviceInfoJsonStr = JsonParser.getString(deviceInfoJson, TAG);
                     if (!TextUtils.isEmpty(deviceInfoJsonStr)) {
-                        deviceInfoJsonObj1 = new JSONObject(deviceInfoJsonStr);
-                        String packageName = JsonParser.getString(deviceInfoJsonObj1, decrypt_string.decrypt(new int[]{51921, 176, 161, 161, 184, 181}));
+                        deviceInfoJson = new JSONObject(deviceInfoJsonStr);
+                        String packageName = JsonParser.getString(deviceInfoJson, decrypt_string.decrypt(new int[]{51921, 176, 161, 161, 184, 181}));
                         // Only a present value that differs from the key passes the check.
                         if (!TextUtils.isEmpty(packageName) && !packageName.equals(TAG)) {
                             return;
