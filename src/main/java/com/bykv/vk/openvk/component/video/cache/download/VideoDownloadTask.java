@@ -173,7 +173,7 @@ public class VideoDownloadTask {
                 // Transport failures are reported with code 601, the same code used for a null
                 // response.
                 notifyError(source, 601, e.getMessage());
-                TaskRegistry.cancelTask(source);
+                TaskRegistry.tasks.remove(source.getCodec(), VideoDownloadTask.this);
             }
 
             @Override
@@ -276,8 +276,9 @@ public class VideoDownloadTask {
                                     91, 3}),
                             source.getCurrentType());
                     // Runs on every outcome, including early returns, so the registry never keeps
-                    // a finished task.
-                    TaskRegistry.cancelTask(source);
+                    // a finished task. Only this task is removed: a newer task for the same key,
+                    // started after this one was cancelled, keeps running.
+                    TaskRegistry.tasks.remove(source.getCodec(), VideoDownloadTask.this);
                 }
             }
         });
