@@ -238,22 +238,22 @@ public class ViewInfo {
     if (TextUtils.isEmpty(type)) {
       return 0;
     }
+    String key = type;
     // Only an exact match of type with this one string takes the name-based branch below.
-    if (type.equals(decrypt_string.decrypt(new int[]{
+    if (key.equals(decrypt_string.decrypt(new int[]{
         64968, 164, 167, 175, 167
     }))) {
-      // This writes the combined string back into the field, so getType() returns it afterwards
-      // and a repeated call no longer matches the equality check above. A null name is appended as
-      // the text "null".
-      type += name;
+      // The combined string is kept in a local, so type and later calls are unchanged. A null
+      // name is appended as the text "null".
+      key += name;
       // The two substring checks run in order and the first match wins. If neither substring is
       // present, the combined string goes to the map lookup and yields -1 unless it happens to be
       // a key.
-      if (type.contains(decrypt_string.decrypt(new int[]{
+      if (key.contains(decrypt_string.decrypt(new int[]{
           18320, 252, 255, 247, 255, 241, 244
       }))) {
         return 4;
-      } else if (type.contains(decrypt_string.decrypt(new int[]{
+      } else if (key.contains(decrypt_string.decrypt(new int[]{
           51539, 63, 60, 52, 60, 38, 61, 58, 60, 61
       }))) {
         return 5;
@@ -262,9 +262,9 @@ public class ViewInfo {
 
     // A missing key gives null here, which becomes -1 below instead of a NullPointerException from
     // unboxing.
-    Integer res = TYPE_CODES.get(type);
+    Integer res = TYPE_CODES.get(key);
     if (res != null)
-      return TYPE_CODES.get(type);
+      return TYPE_CODES.get(key);
     else return -1;
   }
 
@@ -272,9 +272,6 @@ public class ViewInfo {
     return type;
   }
 
-  /**
-   * Resets type, including any name that getTypeCode() appended to it.
-   */
   public void setType(String type) {
     this.type = type;
   }
