@@ -124,14 +124,12 @@ public class EventUploader implements Uploadable<CacheItem> {
                 String reportedId = decrypt_string.decrypt(new int[]{36903, 84, 79, 72, 80});
                 if (TextUtils.equals(reportedId, eventId)) {
                     innerString = ReportUtils.getInnerString(item.getJson(), config);
-                    // The first matching item sets firstDetail; each later match writes its detail
-                    // into both variables, so after two or more matches they hold the same latest
-                    // value.
+                    // The first matching item sets firstDetail; each later match sets lastDetail,
+                    // so after two or more matches they hold the first and the latest value.
                     if (!matched) {
                         firstDetail = ReportUtils.getDetail(item, config);
                     } else {
                         lastDetail = ReportUtils.getDetail(item, config);
-                        firstDetail = lastDetail;
                     }
                     matched = true;
                 }
