@@ -205,8 +205,9 @@ public class AdDescriptionView {
         Stack<String> textList = new Stack<>();
 
         textList.push(decrypt_string.decrypt(new int[]{40082, 68098, 124243}));
-        textList.push(downloadName);
         textList.push(decrypt_string.decrypt(new int[]{49811, 102412, 82542}));
+        // Pushed after the two entries that addActionButtons lays out behind it.
+        textList.push(downloadName);
 
         String appName = outerConfig.getDeveloperDetail();
         if (!TextUtils.isEmpty(appName)) {
