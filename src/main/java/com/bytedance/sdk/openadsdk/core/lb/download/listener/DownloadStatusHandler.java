@@ -126,21 +126,10 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         }
     }
 
-    // Reuses a single task to forward the event to the other process.
+    // Forwards the event to the other process through a task of its own.
     private void submitEvent(String eventName, long totalBytes, long currBytes, String filename) {
-        // One task object is created on first use and then refilled for every later event. Because
-        // fields are overwritten in place, a run reads whatever values were set most recently
-        // before it executes.
-        if (pendingTask == null) {
-            pendingTask = new SendEventTask(eventName, totalBytes, currBytes, filename, eventLabel, eventTag);
-        } else {
-            pendingTask.setEventName(eventName);
-            pendingTask.setTotalBytes(totalBytes);
-            pendingTask.setCurrentBytes(currBytes);
-            pendingTask.setFileName(filename);
-            // The tag is fixed at construction, but the label is refreshed on each submit.
-            pendingTask.setExtra(eventLabel);
-        }
+        // A new task is made for every event, so an event still queued keeps its own values.
+        pendingTask = new SendEventTask(eventName, totalBytes, currBytes, filename, eventLabel, eventTag);
         TaskExecutor.getExecutor().execute(pendingTask);
     }
 
@@ -163,7 +152,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     }
 
     /**
-     * Releases only the local sender. The reused forwarding task is left in place.
+     * Releases only the local sender. Forwarding tasks already submitted still run.
      */
     public void release() {
         if (eventSender != null) {

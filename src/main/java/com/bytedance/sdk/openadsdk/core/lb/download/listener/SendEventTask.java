@@ -8,8 +8,8 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegi
 import com.common.decrypt_string;
 
 /**
- * Carries one download event to the reporting service in another process. The fields are
- * package-visible and mutable so the handler can reuse a single instance for every event.
+ * Carries one download event to the reporting service in another process. The handler makes a
+ * new instance for every event.
  */
 public class SendEventTask extends NamedTask {
     private final String eventTag;
