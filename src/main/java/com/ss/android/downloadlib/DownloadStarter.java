@@ -102,6 +102,9 @@ public class DownloadStarter {
                             // info.
                             adDownloadInfo.setIgnored(false);
                             AdInfoManager.getInstance().putInfo(adDownloadInfo);
+                            // The check is over, so the next scheduleCheck registers its own
+                            // listener.
+                            registered = false;
                         }
                     });
                 } else {
@@ -186,6 +189,8 @@ public class DownloadStarter {
                         adDownloadInfo.cancelFlag.compareAndSet(true, false);
                         adDownloadInfo.setIgnored(false);
                         AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
+                        // The check is over, so the next scheduleCheck registers its own listener.
+                        registered = false;
                     }
                 });
                 return;
@@ -200,14 +205,15 @@ public class DownloadStarter {
 
     /**
      * The int argument is in seconds as both callers use it. startRetry runs on every call, even
-     * when this call's listener is not the one registered.
+     * when this call's listener is not the one registered (while an earlier check is still on).
      */
     public void scheduleCheck(int i, ReservationListener callback) {
         AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{30938, 168, 191, 189, 179, 169, 174, 191, 168, 151, 187, 168, 177, 191,
                 174, 147, 180, 169, 174, 187, 182, 182, 156, 179, 180, 179, 169, 178, 152, 168, 181, 187, 190, 185, 187,
                 169, 174}), decrypt_string.decrypt(new int[]{33350, 119022, 123463, 121913, 124651, 128151, 120426, 128194,
                 123207, 130219, 124848, 71602, 117884, 124}) + i);
-        // The listener is registered with the controller only once.
+        // The controller holds one listener: a new one is registered only once the listener in
+        // place has had its release, so each release reaches the listener that was reserved.
         if (!registered) {
             AppDownloader.getInstance().setReservationListener(callback);
             // The static flag is read and written without a lock, so concurrent first calls could
