@@ -32,9 +32,13 @@ public abstract class PermissionListener {
     public abstract void onAllGranted();
 
     /**
-     * Any result other than PERMISSION_GRANTED counts as denied.
+     * Any result other than PERMISSION_GRANTED counts as denied. A result for a permission this
+     * listener is not waiting for answers another request and is passed over.
      */
     protected final synchronized boolean handleResult(String permission, int result) {
+        if (!pending.contains(permission)) {
+            return false;
+        }
         if (result == PackageManager.PERMISSION_GRANTED) {
             return dispatch(permission, PermissionResult.GRANTED);
         } else {
