@@ -11,6 +11,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
 import com.bykv.vk.openvk.component.video.cache.proxy.manager.VideoCacheManager;
 import com.bytedance.sdk.component.thread.NamedTask;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
@@ -118,10 +119,10 @@ public class VideoPlayback {
             return;
         }
 
-        // Both branches end in tryPlay. On the main thread the work is posted as a task instead of
-        // running inline.
+        // Both branches end in tryPlay. On the main thread the work is handed to a background
+        // task instead of running inline.
         if (ThreadUtils.isMainThread()) {
-            ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
                 @Override
                 public void run() {
                     tryPlay(videoConfig, controller, model);
