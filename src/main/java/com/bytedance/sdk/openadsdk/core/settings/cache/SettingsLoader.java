@@ -497,7 +497,7 @@ public class SettingsLoader {
                             @Override
                             public void onSuccess(RouteRequest request) {
                                 try {
-                                    String response = request.getConfig().getPath();
+                                    String response = url;
 
                                     // 记录成功信息
                                     JSONObject successInfo = new JSONObject();
@@ -521,7 +521,7 @@ public class SettingsLoader {
                             @Override
                             public void onFailure(RouteRequest request, String message) {
                                 try {
-                                    String response = request.getConfig().getPath();
+                                    String response = url;
                                     // 记录失败信息
                                     JSONObject failInfo = new JSONObject();
                                     failInfo.put(decrypt_string.decrypt(new int[]{59983, 42, 57, 42, 33, 59}), response);  // response内容

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.bytedance.sdk.component.router.config.ParserUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Start-up settings: a copy cached (encoded) in the loader's preferences under its table key is
- * read back decoded; a key without a copy and an asset that is not shipped give nothing.
+ * read back decoded; a key without a copy and an asset that is not shipped give nothing. A request
+ * sent for an ad is reported whether it succeeds or fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLoaderTest {
@@ -60,5 +64,14 @@ public class SettingsLoaderTest {
         SettingsLoader.loadSettings("table-3", "site");
         assertNotNull(ParserUtils.ParserRegistry.getGroup("group-1"));
         assertTrue(SettingsLoader.checkReady());
+    }
+    @Test
+    public void aRequestReportIsSentWhateverTheRequestGives() {
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
+        // No handler answers the host, so the request fails; the report still goes out and the
+        // caller's map gets the report's id.
+        Map<String, Object> extra = new HashMap<>();
+        SettingsLoader.sendRequest(new AdData(), extra, "https://open.local/report", new HashMap<String, Object>(), "site");
+        assertEquals(1, extra.size());
     }
 }
