@@ -142,10 +142,10 @@ class SwitchConfig {
     }
 
     static boolean hasFlagA() {
-        return (PluginManager.getInstance().getStore().getNetworkType().getFlags() & flagMaskB) > 0;
+        return (PluginManager.getInstance().getStore().getNetworkType().getFlags() & flagMaskA) > 0;
     }
 
     static boolean hasFlagB() {
-        return (PluginManager.getInstance().getStore().getNetworkType().getFlags() & flagMaskA) > 0;
+        return (PluginManager.getInstance().getStore().getNetworkType().getFlags() & flagMaskB) > 0;
     }
 }
