@@ -500,9 +500,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         handler.sendEmptyMessage(2);
     }
 
-    // Queues a mute, handled by mute()
+    // Queues a stop, handled by stopPlayback()
     public void requestStop() {
-        handler.sendEmptyMessage(5);
+        handler.sendEmptyMessage(3);
     }
 
     @Override
@@ -583,9 +583,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         handler.sendEmptyMessage(6);
     }
 
-    // Queues a stop, handled by stopPlayback()
+    // Queues a mute, handled by mute()
     public void requestMute() {
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(5);
     }
 
     /**
