@@ -71,13 +71,13 @@ class PrinterMonitor
     if (paramString.charAt(0) == '>')
     {
       Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 42571,59,57,34,37,63,39,37,113,107,6,46,56,56,42,44,46,107,130895,119373,128006 }));
-      notifyDispatchEnd();
+      notifyDispatchStart();
       return;
     }
     if (paramString.charAt(0) == '<')
     {
       Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 52148,196,198,221,218,192,216,218,142,148,249,209,199,199,213,211,209,148,103088,114610,111975,109803 }));
-      notifyDispatchStart();
+      notifyDispatchEnd();
       return;
     }
     Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 61462,102,100,127,120,98,122,120,44,54,103926,103774,99986,105886,102521 }));
