@@ -392,7 +392,7 @@ public class DownloadProgressNotification extends NotificationTask {
         // This is a substring test on the configured string, not an equality test, so any mime
         // type contained in it passes, including an empty one. It also needs the setting to be
         // exactly 1 (default 0).
-        return decrypt.contains(mimeType) && downloadSettings.optInt(decrypt_string.decrypt(new int[]{31703, 185, 184, 163, 190, 177, 190, 180, 182, 163, 190, 184, 185, 136, 163, 178, 175, 163, 136, 184, 167, 163}), 0) == 1;
+        return mimeType != null && decrypt.contains(mimeType) && downloadSettings.optInt(decrypt_string.decrypt(new int[]{31703, 185, 184, 163, 190, 177, 190, 180, 182, 163, 190, 184, 185, 136, 163, 178, 175, 163, 136, 184, 167, 163}), 0) == 1;
     }
 
     private RemoteViews createRemoteViews() {
