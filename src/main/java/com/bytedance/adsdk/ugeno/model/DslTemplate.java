@@ -224,14 +224,14 @@ public class DslTemplate {
                         cachedEntry.put(key, val);
                     }
                 }
-                JSONArray array = cacheItem.optJSONArray(listKey);
-                if (array == null) {
-                    array = new JSONArray();
-                }
-                array.put(cachedEntry);
-                if (!cacheItem.has(listKey)) {
-                    cacheItem.put(listKey, array);
-                }
+            }
+            JSONArray array = cacheItem.optJSONArray(listKey);
+            if (array == null) {
+                array = new JSONArray();
+            }
+            array.put(cachedEntry);
+            if (!cacheItem.has(listKey)) {
+                cacheItem.put(listKey, array);
             }
         } catch (JSONException e) {
             e.printStackTrace();
