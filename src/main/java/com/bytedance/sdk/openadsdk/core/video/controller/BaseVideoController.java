@@ -1259,7 +1259,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         if (!canOperate()) {
             return;
         }
-        // Portrait requests set FLAG_FULLSCREEN and landscape requests clear it; nothing happens
+        // Landscape requests set FLAG_FULLSCREEN and portrait requests clear it; nothing happens
         // without an Activity context.
         final boolean isLandscape = (n == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || n == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -1273,7 +1273,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
             activity.setRequestedOrientation(n);
         } catch (Throwable ignored) {
         }
-        if (!isLandscape) {
+        if (isLandscape) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
