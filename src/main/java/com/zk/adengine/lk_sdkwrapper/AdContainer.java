@@ -76,7 +76,7 @@ public class AdContainer extends FrameLayout {
         if(adView ==null){
             return;
         }
-        adView.resume();
+        adView.pause();
     }
 
     public void destroy(){
