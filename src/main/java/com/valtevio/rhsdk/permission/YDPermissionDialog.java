@@ -95,7 +95,7 @@ public class YDPermissionDialog extends Dialog {
                         doRequestPermission();
                     } else {
                         dismiss();
-                        YDProtocolDialog.showDialog(context, protocolUrl, listener);
+                        YDProtocolDialog.showDialog(context, userAgreementUrl, listener);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class YDPermissionDialog extends Dialog {
             txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    YDProtocolActivity.showProtocol(YDPermissionDialog.this.context, YDPermissionDialog.this.protocolUrl, decrypt_string.decrypt(new int[]{55460, 109964, 113299, 101416, 85556, 106853, 101355, 86794}));
+                    YDProtocolActivity.showProtocol(YDPermissionDialog.this.context, YDPermissionDialog.this.userAgreementUrl, decrypt_string.decrypt(new int[]{55460, 109964, 113299, 101416, 85556, 106853, 101355, 86794}));
                 }
             });
         } catch (Exception e) {
