@@ -285,10 +285,10 @@ public class VideoPlayerView extends VideoViewBase {
                         public void safelyRun() {
                             if (mediaCallback != null) {
                                 mediaCallback.onVideoProgress(currentPosition, getDuration());
-                                // The increment follows the callback, so each reported position is
-                                // the value before that tick.
-                                currentPosition = currentPosition + 1000;
                             }
+                            // The increment follows the callback, so each reported position is
+                            // the value before that tick.
+                            currentPosition = currentPosition + 1000;
                         }
                     });
                 }
