@@ -64,15 +64,14 @@ public final class ServiceIdReader extends IdReader {
                     binder.transact(3, data, reply, 0);
                     reply.readException();
                     string = reply.readString();
-                    // Unbinding only happens after a successful read.
-                    this.context.unbindService(this.connection);
                 } catch (Throwable th) {
                 }
                 try {
-                    // Both parcels come from a pool and are returned here whether or not the call
-                    // succeeded.
+                    // Both parcels come from a pool and are returned here, and the service is
+                    // unbound, whether or not the call succeeded.
                     data.recycle();
                     reply.recycle();
+                    this.context.unbindService(this.connection);
                 } catch (Exception e) {
                 }
             } catch (Exception e) {
