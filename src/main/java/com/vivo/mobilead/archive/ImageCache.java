@@ -69,13 +69,14 @@ public class ImageCache {
     public void requestLoad(String key, int viewSize, LoadCallbacks.Callback callback) {
         if ((TextUtils.isEmpty(key) || primaryCache == null) && callback != null) {
             callback.onResult(key, null);
+            return;
         }
         ImageLoadTask task = new ImageLoadTask(key, viewSize, callback);
         TaskExecutor.execute(task);
     }
 
     public void requestLoadChecked(String key, int viewSize, LoadCallbacks.Callback callback) {
-        // Unlike requestLoad, an empty key or an unopened cache is reported through the callback
+        // As in requestLoad, an empty key or an unopened cache is reported through the callback
         // and no task is queued. With a null callback, the task is queued anyway.
         if ((TextUtils.isEmpty(key) || primaryCache == null) && callback != null) {
             callback.onResult(key, null);
