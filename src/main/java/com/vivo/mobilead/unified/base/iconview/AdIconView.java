@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdSdkParams;
-import com.vivo.ad.model.BaseAdInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickSource;
@@ -109,8 +109,8 @@ public class AdIconView extends ClickableLayout implements S4View {
                 // For special, eight or nine material the install check is skipped and installed
                 // stays false.
                 if (!adConfig.isSpecialMaterial()&&!adConfig.isMaterialEight()){
-                    BaseAdInfo baseAdInfo = adConfig.getRewardAd();
-                    installed = ClickReporter.isAppInstalled(context,baseAdInfo == null ? decrypt_string.decrypt(new int[]{0xF444}) : baseAdInfo.getTitle());
+                    AdDetail rewardAd = adConfig.getRewardAd();
+                    installed = ClickReporter.isAppInstalled(context,rewardAd == null ? decrypt_string.decrypt(new int[]{0xF444}) : rewardAd.getPackageName());
                 }
                 String text = decrypt_string.decrypt(new int[]{0xF444});
                 // The label text comes from the SDK params only when the app is not installed and
