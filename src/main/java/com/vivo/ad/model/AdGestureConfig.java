@@ -44,16 +44,16 @@ public class AdGestureConfig implements Serializable {
 
     }
 
-    public float getIconSize() {
-        return timeout;
+    public long getIconSize() {
+        return iconSize;
     }
 
     public float getGap() {
         return gap;
     }
 
-    public long getTimeout() {
-        return iconSize;
+    public float getTimeout() {
+        return timeout;
     }
 
     // Scale is ignored while it is effectively unset

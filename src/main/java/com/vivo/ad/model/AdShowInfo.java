@@ -19,9 +19,9 @@ public class AdShowInfo {
             this.enabled = info.isInteractive();
             AdGestureConfig config = info.getConfig();
             if (config != null) {
-                String text = String.valueOf(config.getIconSize());
+                String text = String.valueOf(config.getTimeout());
                 // -1 in either wait bound means it is not set. Only when both are set does desc
-                // become min, separator, max; otherwise it is the icon size as text.
+                // become min, separator, max; otherwise it is the timeout as text.
                 if (config.getMinWait() != -1.0F && config.getMaxWait() != -1.0F) {
                     text = config.getMinWait() + decrypt_string.decrypt(new int[]{32482, 158}) + config.getMaxWait();
                 }
