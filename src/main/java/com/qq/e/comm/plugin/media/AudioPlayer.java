@@ -40,7 +40,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private volatile MediaPlayer mediaPlayer = null;
     /**
      * preparing means a data source has been handed to prepareAsync. prepared is set true by
-     * onPrepared, and nothing in this class sets it back. playWhenReady records a play request
+     * onPrepared and cleared by initPlayer for each new load. playWhenReady records a play request
      * made before preparation finished.
      */
     private final AtomicBoolean preparing = new AtomicBoolean(false);
@@ -216,6 +216,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private void initPlayer() {
 
         preparing.set(false);
+        prepared.set(false);
 
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();

@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The audio player loads a clip from a loopback server, plays it, and stops when asked to stop.
+ * The audio player loads a clip from a loopback server, plays it, and stops when asked to stop;
+ * play pressed again while the clip reloads waits until it is prepared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
@@ -33,8 +36,7 @@ public class AudioPlayerTest {
         assertTrue(events + " lacks " + event, events.contains(event));
     }
 
-    @Test
-    public void stopRequestStopsPlayback() throws Exception {
+    private static HttpServer serve() throws Exception {
         GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         final byte[] clip = new byte[2048];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -45,10 +47,10 @@ public class AudioPlayerTest {
             out.close();
         });
         server.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return server;
+    }
 
-        final List<String> events = new CopyOnWriteArrayList<>();
-        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+    private static void listen(AudioPlayer player, final List<String> events) {
         player.setListener(new AudioPlayer.PlayerListener() {
             public void onStopped() { events.add("stopped"); }
             public void onError(Throwable throwable) { events.add("error"); }
@@ -58,6 +60,16 @@ public class AudioPlayerTest {
             public void onMuted() { events.add("muted"); }
             public void onPrepared() { events.add("prepared"); }
         });
+    }
+
+    @Test
+    public void stopRequestStopsPlayback() throws Exception {
+        HttpServer server = serve();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        listen(player, events);
         try {
             player.load("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp3");
             await(events, "prepared");
@@ -66,6 +78,39 @@ public class AudioPlayerTest {
             player.requestStop();
             await(events, "stopped");
             assertEquals(4, player.getState());
+        } finally {
+            player.release();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void playPressedWhileTheReloadPreparesWaitsForIt() throws Exception {
+        HttpServer server = serve();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        listen(player, events);
+        try {
+            player.load("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp3");
+            await(events, "prepared");
+            player.requestPlay();
+            await(events, "started");
+            player.requestStop();
+            await(events, "stopped");
+            events.clear();
+            // the reload takes a minute to prepare, and play is pressed again meanwhile
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 60000));
+            for (int i = 0; i < 50; i++) {
+                player.requestPlay();
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(events.contains("started"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            await(events, "started");
+            assertEquals(3, player.getState());
         } finally {
             player.release();
             server.stop(0);
