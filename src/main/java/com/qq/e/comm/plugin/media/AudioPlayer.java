@@ -239,6 +239,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);
+        mediaPlayer.setLooping(loopCount == -1);
     }
 
     /**
@@ -407,7 +408,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     // -1 loops forever; a positive count replays that many more times on completion
     public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
-        mediaPlayer.setLooping(this.loopCount == -1);
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(this.loopCount == -1);
+        }
     }
 
 

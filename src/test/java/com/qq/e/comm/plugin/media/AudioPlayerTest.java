@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The audio player loads a clip from a loopback server, plays it, and stops when asked to stop;
- * play pressed again while the clip reloads waits until it is prepared.
+ * play pressed again while the clip reloads waits until it is prepared, and looping asked for
+ * before the first load holds once the clip plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
@@ -110,6 +111,31 @@ public class AudioPlayerTest {
             assertFalse(events.contains("started"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             await(events, "started");
+            assertEquals(3, player.getState());
+        } finally {
+            player.release();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void loopForeverSetBeforeLoadingKeepsPlaying() throws Exception {
+        HttpServer server = serve();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        listen(player, events);
+        try {
+            player.setLoopCount(-1);
+            player.load("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp3");
+            await(events, "prepared");
+            player.requestPlay();
+            await(events, "started");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(events.contains("completed"));
             assertEquals(3, player.getState());
         } finally {
             player.release();
