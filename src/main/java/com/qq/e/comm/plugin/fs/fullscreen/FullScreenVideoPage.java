@@ -434,7 +434,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 239, 249, 242, 232, 249, 238}),
                 decrypt_string.decrypt(new int[]{49289, 230, 231, 200, 205, 204, 241, 249, 230, 250, 252, 251,
                 236}));
-        // Registration and exposure reporting wait for the container's next UI pass. reportClick
+        // Registration and exposure reporting wait for the container's next UI pass. reportShow
         // below runs before them.
         container.post(new Runnable() {
             @Override
@@ -450,7 +450,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
             }
         });
 
-        adStrategy.reportClick();
+        adStrategy.reportShow();
     }
 
     @Override
@@ -647,8 +647,8 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     }
 
     private void onAdDataReady(ActionInfo data) {
-        // The show is reported before the click is handled.
-        adStrategy.reportShow();
+        // The click is reported before it is handled.
+        adStrategy.reportClick();
 
         Logger.logMessage(decrypt_string.decrypt(new int[]{2898, 28, 51, 38, 59, 36, 55, 20, 1, 2, 32, 55, 33, 55, 60, 38,
                 55, 32}),
