@@ -120,7 +120,7 @@ public class Downloader {
         if (deleteFiles) {
             controller.cancelTask(id);
         } else {
-            controller.pause(id);
+            DownloadFacade.getDownloadSetting().cancelDownload(id, false);
         }
     }
 

@@ -2,9 +2,12 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -85,5 +88,34 @@ public class DownloaderTest {
             assertTrue(server.ranges.contains("bytes=0-1572863"));
             assertTrue(server.ranges.contains("bytes=1572864-3145727"));
         }
+    }
+
+    /** Cancelling a finished download while keeping its files drops the record, not the file. */
+    @Test
+    public void cancelKeepingFilesDropsTheRecordAndKeepsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "kept");
+        dir.mkdirs();
+        File apk = new File(dir, "kept.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[100]);
+        }
+        Downloader downloader = Downloader.getInstance(app);
+        DownloadInfo info = Downloader.with(app).url("http://127.0.0.1/kept.apk").name("kept.apk")
+                .savePath(dir.getPath()).getDownloadInfo();
+        info.setTotalBytes(100);
+        info.setCurBytes(100);
+        info.setStatus(-3);
+        DownloadFacade.getTaskStore().saveInfo(info);
+        int id = info.getId();
+
+        downloader.cancel(id, false);
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && downloader.getDownloadInfo(id) != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(downloader.getDownloadInfo(id));
+        assertTrue(apk.exists());
     }
 }
