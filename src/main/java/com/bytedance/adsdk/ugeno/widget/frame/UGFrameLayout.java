@@ -101,8 +101,20 @@ public class UGFrameLayout extends FrameLayout implements RippleShineView {
         return ripple;
     }
 
+    /** Called by the template's property animations (RippleAnimator), then redraws the effect. */
+    public void setRipple(float ripple) {
+        this.ripple = ripple;
+        invalidate();
+    }
+
     @Override
     public float getShine() {
         return shine;
+    }
+
+    /** Called by the template's property animations (RippleAnimator), then redraws the effect. */
+    public void setShine(float shine) {
+        this.shine = shine;
+        invalidate();
     }
 }
